@@ -1,0 +1,8 @@
+package com.tortevel.news.service;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public class BuildConfig {
+    static final boolean DEBUG = false;
+}
