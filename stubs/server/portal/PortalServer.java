@@ -125,6 +125,11 @@ public class PortalServer {
         version.put("version_code", code);
     }
 
+    /** Changes the file_name that POST version answers. */
+    public synchronized void setFileName(String name) {
+        version.put("file_name", name);
+    }
+
     private void listen(int port, HttpHandler handler) throws IOException {
         // Binds where the hosts file points the app's host names (127.0.0.1 in stubs/hosts).
         HttpServer server = HttpServer.create(new InetSocketAddress("news.portal.example", port), 0);

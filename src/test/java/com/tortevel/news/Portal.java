@@ -3,9 +3,21 @@ package com.tortevel.news;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
+import com.tortevel.news.options.NextActivity;
+import com.tortevel.news.options.base.NextActivityPosition;
+import com.tortevel.news.service.MobileApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.util.concurrent.Callable;
 
@@ -22,6 +34,34 @@ public final class Portal {
         PortalServer server = PortalServer.start();
         server.reset();
         return server;
+    }
+
+    /** Logs the seeded user in as LoginFragment leaves it: session cookie, nickname and account cached. */
+    public static void login() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(PortalServer.API + "/portal/a/app/user/login").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write("{\"userName\":\"13800000000\",\"password\":\"123456\"}".getBytes("UTF-8"));
+        }
+        connection.getInputStream().close();
+        MobileApplication application = MobileApplication.getInstance();
+        application.getPreferences().edit().putString("Cookies", connection.getHeaderField("Set-Cookie")).apply();
+        application.getCacheUtil().put("NickName", "Reader");
+        application.getCacheUtil().put("Account", "13800000000");
+    }
+
+    /** Opens NextActivity at a POSITION, with extra string arguments given as key, value pairs. */
+    public static NextActivity next(int position, String... extras) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(NextActivityPosition.POSITION, position);
+        for (int i = 0; i < extras.length; i += 2) {
+            bundle.putString(extras[i], extras[i + 1]);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NextActivity.class).putExtras(bundle);
+        NextActivity activity = Robolectric.buildActivity(NextActivity.class, intent).setup().get();
+        settle();
+        return activity;
     }
 
     /** Runs the main looper until the condition holds, letting requests in flight finish. */

@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -13,8 +14,10 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.tortevel.news.R;
 import com.tortevel.news.model.homepage.HomepageDataParent;
+import com.tortevel.news.model.music.Music;
 import com.tortevel.news.model.news.News;
 import com.tortevel.news.model.news.NewsClassification;
+import com.tortevel.news.model.news.NewsFile;
 import com.tortevel.news.model.news.NewsList;
 import com.tortevel.news.model.news.NewsListRes;
 import com.tortevel.news.options.base.ParentFragment;
@@ -163,5 +166,21 @@ public class NewsMusicItemFragment extends ParentFragment implements LazyFragmen
 		default:
 			break;
 		}
+		// 播放列表交给播放器，上一首/下一首按它切换
+		List<Music> musicList = new ArrayList<Music>();
+		for (HomepageDataParent item : data) {
+			for (NewsFile file : ((News) item).getFileUploads()) {
+				if ("mp3".equals(file.getType())) {
+					Music music = new Music();
+					music.setType(Music.Type.ONLINE);
+					music.setUri(RequestURL.getFileUrl(file.getPath()));
+					music.setTitle(Html.fromHtml(((News) item).getTitle()));
+					music.setArtist(file.getRemarks());
+					music.setDuration(file.getWhenLong() * 1000);
+					musicList.add(music);
+				}
+			}
+		}
+		musicPlayFragment.setMusicList(musicList);
 	}
 }

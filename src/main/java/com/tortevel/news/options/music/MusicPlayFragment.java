@@ -233,6 +233,7 @@ public class MusicPlayFragment extends ParentFragment {
 		// The manager holds this same list object, so setMusicList below changes its contents in
 		// place.
 		mediaPlayerManager.setMusicList(musicList);
+		initPlayMode();
 	}
 
 	@Override

@@ -1,0 +1,222 @@
+package com.tortevel.news.options.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.tortevel.news.Portal;
+import com.tortevel.news.R;
+import com.tortevel.news.model.music.Music;
+import com.tortevel.news.options.MainActivity;
+import com.tortevel.news.options.login.StartActivity;
+import com.tortevel.news.options.request.RequestURL;
+import com.tortevel.news.service.MobileApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** J8: the audio tab, its rows and the embedded player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class MusicTest {
+
+    private static final String[] TITLES = {"Morning song", "Harbour lights", "Evening talk"};
+
+    private MainActivity main;
+    private MusicPlayFragment player;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        Portal.reset();
+        for (int i = 0; i < 3; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(i)), new ShadowMediaPlayer.MediaInfo(185000, 0));
+        }
+    }
+
+    @Test
+    public void audioTabPlaysAndPausesRows() {
+        open();
+        assertEquals(3, list.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(TITLES[i], text(list.getChildAt(i), R.id.news_list_item_title_TextView));
+        }
+        assertEquals("03:05", text(list.getChildAt(0), R.id.news_music_list_item_TextView));
+        SeekBar bar = (SeekBar) view(R.id.sb_progress);
+        seek(bar, 50);
+        assertEquals(0, bar.getProgress()); // nothing loaded: snaps back
+
+        box(0).performClick();
+        assertEquals("Morning song", text(R.id.tv_title));
+        assertEquals("Lin Qing", text(R.id.tv_artist));
+        assertEquals("03:05", text(R.id.tv_total_time));
+        assertTrue(view(R.id.iv_play).isSelected());
+        assertTrue(player.getMediaPlayerManager().isPlaying());
+        idle(1100);
+        assertEquals("00:01", text(R.id.tv_current_time));
+        seek(bar, 60000);
+        idle(1100);
+        assertTrue(bar.getProgress() >= 61000); // the player moved, the bar follows
+        assertEquals("01:01", text(R.id.tv_current_time));
+
+        box(0).performClick();
+        assertFalse(box(0).isChecked());
+        assertFalse(view(R.id.iv_play).isSelected());
+        assertFalse(player.getMediaPlayerManager().isPlaying());
+    }
+
+    @Test
+    public void rowTapUnchecksOthersAndRowsFollowPlayer() {
+        open();
+        box(0).performClick();
+        box(2).performClick();
+        assertFalse(box(0).isChecked());
+        assertFalse(box(1).isChecked());
+        assertTrue(box(2).isChecked());
+        assertEquals("Evening talk", text(R.id.tv_title));
+        // the player's own button pauses and resumes the row through the track's callback
+        view(R.id.iv_play).performClick();
+        assertFalse(box(2).isChecked());
+        view(R.id.iv_play).performClick();
+        assertTrue(box(2).isChecked());
+        assertTrue(player.getMediaPlayerManager().isPlaying());
+    }
+
+    @Test
+    public void modeCyclesAndIsStored() {
+        SharedPreferences prefs = MobileApplication.getInstance().getPreferences();
+        prefs.edit().putInt(MediaPlayerManager.PLAY_MODE, 1).apply();
+        open();
+        ImageView mode = (ImageView) view(R.id.iv_mode);
+        assertEquals(1, mode.getDrawable().getLevel()); // the stored mode shows at open
+        int[] values = {2, 0, 1};
+        int[] toasts = {R.string.mode_one, R.string.mode_loop, R.string.mode_shuffle};
+        for (int i = 0; i < 3; i++) {
+            mode.performClick();
+            assertEquals(values[i], prefs.getInt(MediaPlayerManager.PLAY_MODE, -1));
+            assertEquals(values[i], mode.getDrawable().getLevel());
+            assertEquals(main.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void nextAndPrevFollowMode() {
+        open();
+        MediaPlayerManager manager = player.getMediaPlayerManager();
+
+        // LOOP wraps at both ends
+        view(R.id.iv_prev).performClick();
+        assertTrack(2);
+        view(R.id.iv_next).performClick();
+        assertTrack(0);
+        view(R.id.iv_next).performClick();
+        assertTrack(1);
+
+        view(R.id.iv_mode).performClick(); // SHUFFLE stays in range
+        for (int i = 0; i < 10; i++) {
+            view(i % 2 == 0 ? R.id.iv_next : R.id.iv_prev).performClick();
+            int position = manager.getPlayingPosition();
+            assertTrue(position >= 0 && position < 3);
+            assertTrack(position);
+        }
+
+        view(R.id.iv_mode).performClick(); // ONE repeats
+        int position = manager.getPlayingPosition();
+        view(R.id.iv_next).performClick();
+        assertTrack(position);
+        view(R.id.iv_prev).performClick();
+        assertTrack(position);
+        assertTrue(manager.isPlaying());
+    }
+
+    /** Starts the app as a user does and selects the audio page. */
+    private void open() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Portal.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MobileApplication.getInstance().getCacheUtil().getAsString(RequestURL.getNewsClassificationUrl()) != null;
+            }
+        });
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Portal.settle();
+        ((TabLayout) main.findViewById(R.id.homepage_TabLayout)).getTabAt(3).select();
+        Portal.settle();
+        idle(100);
+        player = find(main.getSupportFragmentManager());
+        View page = (View) player.getView().getParent();
+        list = (RecyclerView) page.findViewById(R.id.swipe_target);
+    }
+
+    private static MusicPlayFragment find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            MusicPlayFragment found = fragment instanceof MusicPlayFragment ? (MusicPlayFragment) fragment
+                    : find(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void assertTrack(int position) {
+        assertEquals(position, player.getMediaPlayerManager().getPlayingPosition());
+        assertEquals(TITLES[position], text(R.id.tv_title));
+    }
+
+    private static String url(int i) {
+        return RequestURL.getFileUrl("/audio/400" + (i + 1) + ".mp3");
+    }
+
+    private static void seek(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private CheckBox box(int row) {
+        return (CheckBox) list.getChildAt(row).findViewById(R.id.news_music_list_item_CheckBox);
+    }
+
+    private View view(int id) {
+        return player.getView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return text(player.getView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
