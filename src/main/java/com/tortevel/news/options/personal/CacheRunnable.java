@@ -37,6 +37,7 @@ public class CacheRunnable implements Runnable {
                 break;
             case TASK_CACHE_CLEAN:
                 DataCleanManager.clearAllCache(context);
+                msg.obj = DataCleanManager.getTotalCacheSize(context);
                 break;
             default:
                 break;
