@@ -8,8 +8,11 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
+import com.tortevel.news.options.MainActivity;
 import com.tortevel.news.options.NextActivity;
 import com.tortevel.news.options.base.NextActivityPosition;
+import com.tortevel.news.options.login.StartActivity;
+import com.tortevel.news.options.request.RequestURL;
 import com.tortevel.news.service.MobileApplication;
 
 import org.robolectric.Robolectric;
@@ -49,6 +52,20 @@ public final class Portal {
         application.getPreferences().edit().putString("Cookies", connection.getHeaderField("Set-Cookie")).apply();
         application.getCacheUtil().put("NickName", "Reader");
         application.getCacheUtil().put("Account", "13800000000");
+    }
+
+    /** The main screen as the app opens it: StartActivity fetches and caches the categories, then MainActivity. */
+    public static MainActivity main() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MobileApplication.getInstance().getCacheUtil().getAsString(RequestURL.getNewsClassificationUrl()) != null;
+            }
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
     }
 
     /** Opens NextActivity at a POSITION, with extra string arguments given as key, value pairs. */

@@ -28,7 +28,6 @@ import com.tortevel.news.options.MainActivity;
 import com.tortevel.news.options.NextActivity;
 import com.tortevel.news.options.login.LoginFragment;
 import com.tortevel.news.options.login.RegisterFragment;
-import com.tortevel.news.options.login.StartActivity;
 import com.tortevel.news.options.request.RequestURL;
 import com.tortevel.news.service.MobileApplication;
 import com.tortevel.news.views.openview.OpenWebLayout;
@@ -48,7 +47,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 4: web tabs (J18), errors (J19), NextActivity's back (J20) and the base-class rules under them. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +68,7 @@ public class BaseTest {
     /** J18: each web tab loads its page; the WebView's clients drive the progress bar. */
     @Test
     public void webTabsLoadWithProgressBar() {
-        MainActivity main = main();
+        MainActivity main = Portal.main();
         int[] tabs = {R.id.main_tab_newspaper_RadioButton, R.id.main_tab_official_RadioButton, R.id.main_tab_website_RadioButton};
         String[] urls = {"http://news-center.example:8081/", "http://weibo.com/examplegroup", "http://www.portal.example/"};
         for (int i = 0; i < tabs.length; i++) {
@@ -106,7 +104,7 @@ public class BaseTest {
     @Test
     public void errcode5LogsOut() {
         MobileApplication.getInstance().getCacheUtil().put("NickName", "Reader");
-        MainActivity main = main();
+        MainActivity main = Portal.main();
         main.findViewById(R.id.main_tab_personal_RadioButton).performClick();
         idle();
         TextView name = (TextView) main.findViewById(R.id.personal_username_TextView);
@@ -122,7 +120,7 @@ public class BaseTest {
     /** J19: a request with no answer (closed port) stops the list's refresh and load-more indicators. */
     @Test
     public void networkErrorStopsRefresh() throws Exception {
-        MainActivity main = main();
+        MainActivity main = Portal.main();
         SwipeToLoadLayout refresh = (SwipeToLoadLayout) main.findViewById(R.id.general_Refreshlayout);
         Field http = RequestURL.class.getDeclaredField("HTTP");
         http.setAccessible(true);
@@ -186,9 +184,9 @@ public class BaseTest {
     /** Rule: StartActivity's cached category list reads back as the same categories. */
     @Test
     public void categoryCacheRoundTrip() {
-        MobileApplication.getInstance().getCacheUtil().remove(RequestURL.getNewsClassificationUrl());
-        cacheCategories();
-        List<NewsClassification> list = JSON.parseArray(categories(), NewsClassification.class);
+        Portal.main();
+        List<NewsClassification> list = JSON.parseArray(MobileApplication.getInstance().getCacheUtil()
+                .getAsString(RequestURL.getNewsClassificationUrl()), NewsClassification.class);
         StringBuilder read = new StringBuilder();
         for (NewsClassification item : list) {
             read.append(item.getKey()).append('/').append(item.getName()).append('/').append(item.getShortName()).append(' ');
@@ -210,7 +208,7 @@ public class BaseTest {
         assertTrue(next.fragment.isResumed());
         assertEquals("v", next.fragment.bundle.getString("k"));
 
-        MainActivity main = main();
+        MainActivity main = Portal.main();
         ParentFragment home = main.fragment;
         main.findViewById(R.id.main_tab_personal_RadioButton).performClick();
         idle();
@@ -230,28 +228,5 @@ public class BaseTest {
     private static void send(String action) {
         MobileApplication.getInstance().getBroadcastManager().sendBroadcast(new Intent(action));
         idle();
-    }
-
-    private static String categories() {
-        return MobileApplication.getInstance().getCacheUtil().getAsString(RequestURL.getNewsClassificationUrl());
-    }
-
-    /** StartActivity fetches and caches the categories when the cache has none. */
-    private static void cacheCategories() {
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Portal.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return categories() != null;
-            }
-        });
-    }
-
-    /** The main screen as StartActivity leaves it. */
-    private static MainActivity main() {
-        cacheCategories();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Portal.settle();
-        return main;
     }
 }

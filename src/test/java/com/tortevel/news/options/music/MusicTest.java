@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -20,25 +19,19 @@ import android.widget.TextView;
 
 import com.tortevel.news.Portal;
 import com.tortevel.news.R;
-import com.tortevel.news.model.music.Music;
 import com.tortevel.news.options.MainActivity;
-import com.tortevel.news.options.login.StartActivity;
 import com.tortevel.news.options.request.RequestURL;
 import com.tortevel.news.service.MobileApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** J8: the audio tab, its rows and the embedded player. */
@@ -157,16 +150,7 @@ public class MusicTest {
 
     /** Starts the app as a user does and selects the audio page. */
     private void open() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Portal.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MobileApplication.getInstance().getCacheUtil().getAsString(RequestURL.getNewsClassificationUrl()) != null;
-            }
-        });
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Portal.settle();
+        main = Portal.main();
         ((TabLayout) main.findViewById(R.id.homepage_TabLayout)).getTabAt(3).select();
         Portal.settle();
         idle(100);
