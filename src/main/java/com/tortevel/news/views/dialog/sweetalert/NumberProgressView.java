@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tortevel.news.views.numberprogressbar.OnProgressBarListener;
 
 /**
  * Progress bar with its percentage drawn at the end of the reached part, e.g. "42%".
@@ -24,7 +23,6 @@ public class NumberProgressView extends View {
     private final float textGap;
 
     private int progress;
-    private OnProgressBarListener listener;
 
     public NumberProgressView(Context context) {
         this(context, null);
@@ -73,16 +71,9 @@ public class NumberProgressView extends View {
     public void upDateProgress(int progress) {
         this.progress = progress;
         invalidate();
-        if (listener != null) {
-            listener.onProgressChange(progress, MAX);
-        }
     }
 
     public int getProgress() {
         return progress;
-    }
-
-    public void setOnProgressBarListener(OnProgressBarListener listener) {
-        this.listener = listener;
     }
 }
