@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -173,6 +176,7 @@ public class DetailTest {
         assertEquals(RequestURL.getPicUrl("/pic/news.png"), plain.getImageUrl());
         assertNull(plain.getVideoUrl());
 
+        RuntimeEnvironment.setQualifiers("+land"); // the landscape page
         Platform.ShareParams video = shareFromDetail("3001", "SinaWeibo");
         assertEquals("Video news 1", video.getTitle());
         assertEquals(RequestURL.getShareNewsContentUrl("3001"), video.getTitleUrl());
@@ -239,6 +243,9 @@ public class DetailTest {
         NextActivity a = Portal.next(203, "NewsId", id);
         click(find(a, R.id.news_detail_bar_share_ImageButton));
         Dialog page = ShadowDialog.getLatestDialog();
+        boolean land = a.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        assertEquals(land ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                a.getRequestedOrientation());
         for (Platform platform : ShareSDK.getPlatformList()) {
             assertEquals(1, cells(page, platform.getName()).size());
         }
