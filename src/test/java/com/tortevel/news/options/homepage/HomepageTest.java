@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -75,6 +76,11 @@ public class HomepageTest {
         assertEquals("24.0 19.0", big(tabs, 0).getTextSize() + " " + big(tabs, 1).getTextSize());
         click(tabs, 1);
         assertEquals("19.0 24.0", big(tabs, 0).getTextSize() + " " + big(tabs, 1).getTextSize());
+        // the selected tab's name line still shows whole inside the tab
+        TextView name = (TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.homepage_tab_small_TextView);
+        Rect visible = new Rect();
+        assertTrue(name.getGlobalVisibleRect(visible));
+        assertEquals(name.getLayout().getHeight(), visible.height());
         click(tabs, 2);
         click(tabs, 3);
         StringBuilder pages = new StringBuilder();
