@@ -118,6 +118,14 @@ public class NewsMusicItemFragment extends ParentFragment implements LazyFragmen
 		}
 	};
 
+	/** The player tells this when a listed track starts, pauses or resumes, and the rows show it. */
+	private Music.CallBack rowsFollow = new Music.CallBack() {
+		@Override
+		public void statusChange(boolean isPause) {
+			adapter.notifyDataSetChanged();
+		}
+	};
+
 	@Override
 	public void recoveryDisableView() {
 		if(refreshLayout != null){
@@ -177,6 +185,7 @@ public class NewsMusicItemFragment extends ParentFragment implements LazyFragmen
 					music.setTitle(Html.fromHtml(((News) item).getTitle()));
 					music.setArtist(file.getRemarks());
 					music.setDuration(file.getWhenLong() * 1000);
+					music.setCallBack(rowsFollow);
 					musicList.add(music);
 				}
 			}

@@ -142,11 +142,18 @@ public class MediaPlayerManager implements
 
 
 	/**
-	 * mPlayingPosition is left unchanged, so next and prev after this move from the last list
-	 * position.
+	 * A track from outside the list, such as a row's, takes the list position of the track with
+	 * the same URI, so next and prev move on from it.
 	 */
 	public void play(Music music) {
 		mPlayingMusic = music;
+		if (!sMusicList.contains(music)) {
+			for (int i = 0; i < sMusicList.size(); i++) {
+				if (sMusicList.get(i).getUri().equals(music.getUri())) {
+					mPlayingPosition = i;
+				}
+			}
+		}
 		try {
 			mPlayer.reset();
 			mPlayer.setDataSource(mPlayingMusic.getUri());
@@ -156,6 +163,9 @@ public class MediaPlayerManager implements
 			start();
 			if (mListener != null) {
 				mListener.onChange(mPlayingMusic);
+			}
+			if (mPlayingMusic.getCallBack() != null) {
+				mPlayingMusic.getCallBack().statusChange(false);
 			}
 
 		} catch (IOException e) {

@@ -123,13 +123,16 @@ public class MusicTest {
         open();
         MediaPlayerManager manager = player.getMediaPlayerManager();
 
-        // LOOP wraps at both ends
-        view(R.id.iv_prev).performClick();
+        // LOOP steps on from the tapped row, wraps at both ends, and the rows follow the player
+        box(1).performClick();
+        view(R.id.iv_next).performClick();
         assertTrack(2);
+        idle(100);
+        assertEquals("false false true", box(0).isChecked() + " " + box(1).isChecked() + " " + box(2).isChecked());
         view(R.id.iv_next).performClick();
         assertTrack(0);
-        view(R.id.iv_next).performClick();
-        assertTrack(1);
+        view(R.id.iv_prev).performClick();
+        assertTrack(2);
 
         view(R.id.iv_mode).performClick(); // SHUFFLE stays in range
         for (int i = 0; i < 10; i++) {

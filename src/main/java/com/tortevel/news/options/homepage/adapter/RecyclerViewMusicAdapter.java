@@ -17,6 +17,7 @@ import com.tortevel.news.model.homepage.HomepageDataParent;
 import com.tortevel.news.model.music.Music;
 import com.tortevel.news.model.news.News;
 import com.tortevel.news.model.news.NewsFile;
+import com.tortevel.news.options.music.MediaPlayerManager;
 import com.tortevel.news.options.music.MusicPlayFragment;
 import com.tortevel.news.options.request.RequestURL;
 import com.tortevel.news.service.MobileApplication;
@@ -117,6 +118,9 @@ public class RecyclerViewMusicAdapter  extends RecyclerView.Adapter<RecyclerView
             // getWhenLong is scaled by 1000 into the same unit that Music.setDuration receives,
             // e.g. 185 becomes 185000.
             durationTextView.setText(DateUtil.formatTime("mm:ss", musicDuration * 1000));
+            // A row shows Pause while its own track plays, whichever way that track started.
+            MediaPlayerManager player = musicPlayFragment.getMediaPlayerManager();
+            checkBox.setChecked(player.isPlaying() && musicUrl.equals(player.getPlayingMusic().getUri()));
 
             // The listener reads the holder's fields at click time, so it always acts on the item
             // bound most recently.
