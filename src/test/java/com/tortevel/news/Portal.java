@@ -3,9 +3,13 @@ package com.tortevel.news;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.tortevel.news.options.MainActivity;
@@ -109,5 +113,23 @@ public final class Portal {
             });
             shadowOf(Looper.getMainLooper()).idle();
         } while (RequestQueue.pending() > 0);
+    }
+
+    /** The dialog's text view or button that shows text, or null. */
+    public static TextView find(Dialog dialog, String text) {
+        return find(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -122,6 +122,10 @@ public class LaunchTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SweetAlertDialog && dialog.isShowing());
         assertTrue(viewTexts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.update_info_title, "1.1")));
+        // the message needs several lines, and the dialog is tall enough for all of them
+        TextView message = Portal.find(dialog, "Faster loading, offline reading of saved stories and a night theme for the article pages.");
+        assertTrue(message.getLineCount() > 1);
+        assertTrue(message.getHeight() >= message.getLayout().getLineTop(message.getLineCount()) + message.getTotalPaddingTop() + message.getTotalPaddingBottom());
     }
 
     @Test

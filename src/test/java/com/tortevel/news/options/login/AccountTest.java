@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -178,8 +177,8 @@ public class AccountTest {
         });
         logout.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(find(confirm, str(R.string.login_logout_info)));
-        find(confirm, str(R.string.dialog_ok)).performClick();
+        assertNotNull(Portal.find(confirm, str(R.string.login_logout_info)));
+        Portal.find(confirm, str(R.string.dialog_ok)).performClick();
         Portal.settle();
         assertEquals(str(R.string.login_logout_success), ShadowToast.getTextOfLatestToast());
         assertEquals(str(R.string.personal_username_default), text(main, R.id.personal_username_TextView));
@@ -226,8 +225,8 @@ public class AccountTest {
         click(about, R.id.about_update_LinearLayout);
         Portal.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(find(dialog, str(R.string.update_info_title, "1.1")));
-        assertNotNull(find(dialog, str(R.string.update_right)));
+        assertNotNull(Portal.find(dialog, str(R.string.update_info_title, "1.1")));
+        assertNotNull(Portal.find(dialog, str(R.string.update_right)));
     }
 
     /** Rule: the same version code is no update, for the cached info and for a check. */
@@ -240,7 +239,7 @@ public class AccountTest {
         click(about, R.id.about_update_LinearLayout);
         Portal.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(find(dialog, str(R.string.update_no_title)));
+        assertNotNull(Portal.find(dialog, str(R.string.update_no_title)));
     }
 
     /** J17: confirming downloads with progress into TortevelNews/Update and starts the installer. */
@@ -283,7 +282,7 @@ public class AccountTest {
         NextActivity about = Portal.next(503);
         click(about, R.id.about_update_LinearLayout);
         Portal.settle();
-        find(ShadowDialog.getLatestDialog(), str(R.string.update_right)).performClick();
+        Portal.find(ShadowDialog.getLatestDialog(), str(R.string.update_right)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return about;
     }
@@ -307,24 +306,6 @@ public class AccountTest {
     private static int opens(Activity activity, int id) {
         click(activity, id);
         return shadowOf(activity).getNextStartedActivity().getIntExtra("POSITION", 0);
-    }
-
-    /** The dialog's text view or button that shows text, or null. */
-    private static TextView find(Dialog dialog, String text) {
-        return find(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static CacheUtil cache() {

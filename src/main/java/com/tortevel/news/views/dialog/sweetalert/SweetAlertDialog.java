@@ -59,7 +59,7 @@ public class SweetAlertDialog extends Dialog {
         contentTextView.setGravity(Gravity.CENTER);
         contentTextView.setPadding(0, padding / 2, 0, padding / 2);
         contentTextView.setVisibility(View.GONE);
-        root.addView(contentTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(contentTextView, center());
         if (alertType == DOWNLOAD_TYPE) {
             numberProgressView = new NumberProgressView(context);
             numberProgressView.setPadding(0, padding / 2, 0, padding / 2);
