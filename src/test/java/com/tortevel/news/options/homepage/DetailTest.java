@@ -73,6 +73,9 @@ public class DetailTest {
         assertEquals(RequestURL.getNewsContentUrl("4001"), shadowOf(web.getWebView()).getLastLoadedUrl());
         View like = find(a, R.id.news_detail_bar_like_ImageButton), favorite = find(a, R.id.news_detail_bar_favorite_ImageButton);
         TextView count = (TextView) find(a, R.id.news_detail_bar_like_TextView);
+        // the comment box is not focused on opening: the bar shows like, share and favorite, not send
+        assertTrue(like.isShown() && count.isShown() && favorite.isShown() && find(a, R.id.news_detail_bar_share_ImageButton).isShown());
+        assertFalse(find(a, R.id.news_comment_Button).isShown());
         assertFalse(like.isSelected());
         assertFalse(favorite.isSelected());
         assertEquals("1", count.getText().toString());
