@@ -10,9 +10,11 @@ import com.android.volley.Response;
 import com.squareup.okhttp.Request;
 import com.tortevel.news.R;
 import com.tortevel.news.model.general.Update;
+import com.tortevel.news.options.base.BasicActivity;
 import com.tortevel.news.options.request.RequestURL;
 import com.tortevel.news.service.MobileApplication;
 import com.tortevel.news.service.TaskID;
+import com.tortevel.news.service.permission.IMaterialPermissionsResult;
 import com.tortevel.news.service.permission.MaterialPermissions;
 import com.tortevel.news.service.permission.RequestCode;
 import com.tortevel.news.utils.dokhttp.DOkHttp;
@@ -189,22 +191,33 @@ public class UpdateManager {
 		DOkHttp.getInstance().download4ServerListener(request, new DOkHttp.MyCallBack_Progress() {
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				downloadDialog.dismiss();
 			}
 
 			@Override
-			public void onResponse(com.squareup.okhttp.Response response) {
+			public void onResponse(com.squareup.okhttp.Response response) throws IOException {
 				if(response.isSuccessful()){
-					//已赋予权限时创建目录
+					//已赋予权限时创建目录并保存，未赋予时申请权限，授权后重新下载
 					boolean getPermissions = MaterialPermissions.checkDangerousPermissions((Activity) mContext, RequestCode.CODE_WRITE_EXTERNAL_STORAGE, MaterialPermissions.WRITE_EXTERNAL_STORAGE);
 					if (getPermissions){
 						FileUtil.createMoreDocuments("TortevelNews");
 						FileUtil.createMoreDocuments(MobileApplication.LOG_FILEPATH);
 						FileUtil.createMoreDocuments(MobileApplication.UPDATE_FILEPATH);
+					} else {
+						((BasicActivity) mContext).setIMaterialPermissionsResult(new IMaterialPermissionsResult() {
+							@Override
+							public void onPermissionResultSuccess() {
+								showDownloadDialog();
+							}
+						});
+						response.body().close();
 					}
-					apkFile= FileUtil.saveFile2Local(response,DOWNLOAD_PATH,fileName);
+					apkFile= getPermissions ? FileUtil.saveFile2Local(response,DOWNLOAD_PATH,fileName) : null;
 					downloadDialog.dismiss();
 					mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+				} else {
+					response.body().close();
+					downloadDialog.dismiss();
 				}
 			}
 		},new DOkHttp.UIchangeListener() {

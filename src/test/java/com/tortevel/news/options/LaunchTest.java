@@ -41,8 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -54,6 +56,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class LaunchTest {
+
+    public static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     @Before
     public void setUp() {
@@ -177,6 +181,30 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertEquals("[{\"key\":\"news\",\"name\":\"Only\"}]", categories());
+    }
+
+    /** Back on the splash screen leaves the app: the main screen does not open 3 s later. */
+    @Test
+    public void backOnSplashOpensNothing() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        Portal.settle();
+        assertNotNull(categories());
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        // the storage permission request is the last activity started
+        assertEquals(REQUEST_PERMISSIONS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+    }
+
+    /** A category errcode closes the splash with the server's message; an interrupted permission request is ignored. */
+    @Test
+    public void startErrors() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Portal.settle();
+        start.onRequestPermissionsResult(152, new String[0], new int[0]);
+        start.onResponse("{\"errcode\":15,\"errmsg\":\"no types\",\"data\":{}}", TaskID.TASK_NEWS_CLASSIFICATION);
+        assertTrue(start.isFinishing());
+        assertEquals("no types", ShadowToast.getTextOfLatestToast());
     }
 
     private static String viewTexts(View view) {

@@ -48,7 +48,11 @@ public abstract class BasicActivity extends AppCompatActivity implements Respons
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first result is read, so each request is expected to ask for one permission. On
-        // success the delegate is notified if one is set; otherwise nothing happens.
+        // success the delegate is notified if one is set; otherwise nothing happens. An interrupted
+        // request delivers no results and changes nothing.
+        if (grantResults.length == 0) {
+            return;
+        }
         if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
             //用户同意授权
             if(iMaterialPermissionsResult != null) {

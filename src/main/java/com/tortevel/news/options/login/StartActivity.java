@@ -17,11 +17,14 @@ import com.tortevel.news.service.MobileApplication;
 import com.tortevel.news.service.TaskID;
 import com.tortevel.news.service.permission.MaterialPermissions;
 import com.tortevel.news.utils.FileUtil;
+import com.tortevel.news.utils.ToastHelper;
 
 /**
  * 启动页
  */
 public class StartActivity extends ParentActivity {
+    private Handler handler = new Handler();
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_start;
@@ -68,13 +71,24 @@ public class StartActivity extends ParentActivity {
             NewsClassificationRes classificationRes = JSON.parseObject(basicRes.getData(), NewsClassificationRes.class);
             MobileApplication.getInstance().getCacheUtil().put(RequestURL.getNewsClassificationUrl(), classificationRes.getList());
             toMainActivity();
+        } else {
+            //分类获取失败时提示并关闭启动页，下次启动重新获取
+            ToastHelper.getInstance()._toast(basicRes.getErrmsg());
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        //离开启动页后不再跳转到主页
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //-------------------------------------------------------------------
     //  跳转到主页
     private void toMainActivity() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(MainActivity.class);

@@ -34,7 +34,7 @@ public class DOkHttp {
     public interface MyCallBack_Progress {
         void onFailure(Request request, IOException e);
 
-        void onResponse(Response response);
+        void onResponse(Response response) throws IOException;
     }
 
     /** Gets the download progress, on the main thread. */

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.tortevel.news.Portal;
 import com.tortevel.news.R;
+import com.tortevel.news.options.LaunchTest;
 import com.tortevel.news.options.MainActivity;
 import com.tortevel.news.options.NextActivity;
 import com.tortevel.news.options.request.RequestURL;
@@ -266,6 +268,30 @@ public class AccountTest {
         assertTrue(apk.getPath().endsWith("/TortevelNews/Update/news-update.apk"));
         File served = new File(System.getProperty("user.dir"), "stubs/portal-data/files/apk/news-update.apk");
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(apk.toPath()));
+    }
+
+    /** J17 rule: without the storage permission nothing is saved; once it is granted the download runs again. */
+    @Test
+    public void downloadWaitsForPermission() {
+        final NextActivity about = confirmUpdate();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        Portal.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !dialog.isShowing();
+            }
+        });
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, shadowOf(about).getLastRequestedPermission().requestedPermissions);
+        assertEquals(LaunchTest.REQUEST_PERMISSIONS, shadowOf(about).peekNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        about.onRequestPermissionsResult(152, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        Portal.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Intent.ACTION_VIEW.equals(shadowOf(about).peekNextStartedActivity().getAction());
+            }
+        });
     }
 
     /** Rule: a server file name outside the update folder gets no download. */
