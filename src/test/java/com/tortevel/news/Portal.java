@@ -21,6 +21,7 @@ import com.tortevel.news.service.MobileApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -60,6 +61,11 @@ public final class Portal {
 
     /** The main screen as the app opens it: StartActivity fetches and caches the categories, then MainActivity. */
     public static MainActivity main() {
+        return mainController().get();
+    }
+
+    /** The controller of the main screen that main() opens. */
+    public static ActivityController<MainActivity> mainController() {
         Robolectric.buildActivity(StartActivity.class).setup();
         await(new Callable<Boolean>() {
             @Override
@@ -67,7 +73,7 @@ public final class Portal {
                 return MobileApplication.getInstance().getCacheUtil().getAsString(RequestURL.getNewsClassificationUrl()) != null;
             }
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return main;
     }

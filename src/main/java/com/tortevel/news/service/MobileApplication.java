@@ -102,7 +102,7 @@ public class MobileApplication extends Application {
      * 退出应用
      */
     public void exitApp(Context context) {
-        if (use_cache) {
+        if (use_cache && mDiskLruCache != null) {
             try {
                 mDiskLruCache.close();
             } catch (IOException e) {

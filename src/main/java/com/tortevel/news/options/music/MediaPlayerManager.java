@@ -158,7 +158,7 @@ public class MediaPlayerManager implements
 			mPlayer.reset();
 			mPlayer.setDataSource(mPlayingMusic.getUri());
 			// prepare() blocks the calling thread until the source is ready. On IOException the
-			// track is not started and onChange is not sent.
+			// track is not started, onChange is not sent and the track's callback reports a pause.
 			mPlayer.prepare();
 			start();
 			if (mListener != null) {
@@ -170,6 +170,9 @@ public class MediaPlayerManager implements
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (mPlayingMusic.getCallBack() != null) {
+				mPlayingMusic.getCallBack().statusChange(true);
+			}
 		}
 	}
 

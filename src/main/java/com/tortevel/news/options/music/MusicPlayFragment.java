@@ -243,6 +243,13 @@ public class MusicPlayFragment extends ParentFragment {
 	protected void onResponse(Enum<?> reqId, String response) {
 	}
 	
+	@Override
+	public void onDestroyView() {
+		// The view's manager goes with it: the track stops and its MediaPlayer is released.
+		mediaPlayerManager.stop();
+		super.onDestroyView();
+	}
+
 	public MediaPlayerManager getMediaPlayerManager() {
 		return mediaPlayerManager;
 	}

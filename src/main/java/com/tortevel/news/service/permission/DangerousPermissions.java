@@ -8,7 +8,7 @@ public interface DangerousPermissions  {
 
 
     /*日历*/
-    String READ_CALENDAR=" android.permission.READ_CALENDAR";
+    String READ_CALENDAR="android.permission.READ_CALENDAR";
     String WRITE_CALENDAR="android.permission.WRITE_CALENDAR";
 
     /*相机*/
@@ -17,7 +17,7 @@ public interface DangerousPermissions  {
     /*通讯录*/
     String READ_CONTACTS="android.permission.READ_CONTACTS";
     String WRITE_CONTACTS="android.permission.WRITE_CONTACTS";
-    String GET_ACCOUNTS=" android.permission.GET_ACCOUNTS";
+    String GET_ACCOUNTS="android.permission.GET_ACCOUNTS";
 
     /*定位*/
     String ACCESS_FINE_LOCATION="android.permission.ACCESS_FINE_LOCATION";

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -151,15 +152,27 @@ public class MusicTest {
         assertTrue(manager.isPlaying());
     }
 
+    /** Leaving the app stops the track and releases the player. */
+    @Test
+    public void leavingReleasesPlayer() {
+        ActivityController<MainActivity> controller = open();
+        box(0).performClick();
+        MediaPlayerManager manager = player.getMediaPlayerManager();
+        controller.pause().stop().destroy();
+        assertFalse(manager.isPlaying() || manager.isPause());
+    }
+
     /** Starts the app as a user does and selects the audio page. */
-    private void open() {
-        main = Portal.main();
+    private ActivityController<MainActivity> open() {
+        ActivityController<MainActivity> controller = Portal.mainController();
+        main = controller.get();
         ((TabLayout) main.findViewById(R.id.homepage_TabLayout)).getTabAt(3).select();
         Portal.settle();
         idle(100);
         player = find(main.getSupportFragmentManager());
         View page = (View) player.getView().getParent();
         list = (RecyclerView) page.findViewById(R.id.swipe_target);
+        return controller;
     }
 
     private static MusicPlayFragment find(FragmentManager manager) {
