@@ -158,11 +158,12 @@ public class NewsItemFragment extends ParentFragment implements LazyFragmentPage
 		@Override
 		public void onLoadMore() {
 			// pageCount is 0 until page 1 has loaded, so load-more before then only shows the
-			// last-page toast.
+			// last-page toast, and the page stays where it was.
 			currentPage++;
 			if (currentPage <= pageCount) {
 				threadTask();
 			} else {
+				currentPage--;
 				refreshLayout.setLoadingMore(false);
 				ToastHelper.getInstance()._toast(R.string.refresh_last_page);
 			}
@@ -188,10 +189,12 @@ public class NewsItemFragment extends ParentFragment implements LazyFragmentPage
 					if ("video".equals(data.getType().getKey())) {
 						List<NewsFile> files = data.getFileUploads();
 						String video = "";
-						for (NewsFile file : files) {
-							if ("mp4".equals(file.getType())) {
-								video = RequestURL.getVideoFileUrl(file.getPath());
-								break;
+						if (files != null) {
+							for (NewsFile file : files) {
+								if ("mp4".equals(file.getType())) {
+									video = RequestURL.getVideoFileUrl(file.getPath());
+									break;
+								}
 							}
 						}
 						JCVideoPlayerStandard.startFullscreen(activity, JCVideoPlayerStandard.class, video, data.getTitle());
@@ -251,7 +254,7 @@ public class NewsItemFragment extends ParentFragment implements LazyFragmentPage
 									HomepageDataTop homepageDataTop = (HomepageDataTop) data.get(0);
 									homepageDataTop.setData(topList);
 								} else {
-									if (topList != null && !topList.isEmpty()) {
+									if (topList != null && !topList.isEmpty() && adapter instanceof NewsItemRecyclerViewAdapter) {
 										HomepageDataTop homepageDataTop = new HomepageDataTop();
 										homepageDataTop.setData(topList);
 										data.add(0, homepageDataTop);

@@ -147,8 +147,11 @@ public class NewsMusicItemFragment extends ParentFragment implements LazyFragmen
 		if(newsListRes == null) return;
 		NewsList list = newsListRes.getPage();
 		// An empty page returns without touching data, so the rows already shown stay, even after
-		// a refresh.
-		if(list.getList() == null || list.getList().isEmpty()) return;
+		// a refresh. An empty later page puts the page back, so the next load-more asks for it again.
+		if(list.getList() == null || list.getList().isEmpty()) {
+			if(reqId == TaskID.TASK_NEWS_LIST_MORE) currentPage --;
+			return;
+		}
 		
 		// If every item is "focus", this list ends up empty; a first-page response then clears the
 		// rows.

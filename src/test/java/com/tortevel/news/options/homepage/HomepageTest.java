@@ -24,10 +24,14 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.tortevel.news.Portal;
 import com.tortevel.news.R;
+import com.tortevel.news.model.homepage.HomepageDataParent;
+import com.tortevel.news.model.homepage.HomepageDataTop;
+import com.tortevel.news.model.news.News;
 import com.tortevel.news.model.news.NewsClassification;
 import com.tortevel.news.model.news.NewsFile;
 import com.tortevel.news.options.MainActivity;
 import com.tortevel.news.options.NextActivity;
+import com.tortevel.news.options.homepage.adapter.NewsItemRecyclerViewAdapter;
 import com.tortevel.news.options.request.RequestURL;
 import com.tortevel.news.service.MobileApplication;
 import com.tortevel.news.service.TaskID;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
@@ -140,7 +145,7 @@ public class HomepageTest {
         assertEquals(main.getString(R.string.refresh_last_page), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The server's focus list becomes row 0 only with the general adapter, not the picture one. */
+    /** The server's focus list becomes row 0 only with the general adapter, not the picture one, on any page. */
     @Test
     public void focusRowOnlyWithGeneralAdapter() throws Exception {
         open();
@@ -154,6 +159,10 @@ public class HomepageTest {
         ((NewsItemFragment) caption).onResponse(answer, TaskID.TASK_NEWS_LIST);
         Portal.settle();
         assertEquals(20, list(caption).getAdapter().getItemCount());
+        assertEquals("Headline 1", text(row(list(caption), 0), R.id.news_pic_list_item_title_TextView));
+        ((NewsItemFragment) caption).onResponse(answer, TaskID.TASK_NEWS_LIST_MORE);
+        Portal.settle();
+        assertEquals(40, list(caption).getAdapter().getItemCount());
         assertEquals("Headline 1", text(row(list(caption), 0), R.id.news_pic_list_item_title_TextView));
         assertEquals(21, list(page(home, "news")).getAdapter().getItemCount());
     }
@@ -172,6 +181,27 @@ public class HomepageTest {
         assertEquals("Focus story 1", text(top, R.id.homepage_viewpager_title_TextView));
         pager.setCurrentItem(middle - 1);
         assertEquals("Focus story 3", text(top, R.id.homepage_viewpager_title_TextView));
+    }
+
+    /** Feed rows bind their own item: the carousel caption is its first story wherever the row sits; an mp4-only video binds. */
+    @Test
+    public void feedRowsBindTheirOwnItem() {
+        List<HomepageDataParent> data = new ArrayList<>();
+        data.add(item("news", "Headline"));
+        HomepageDataTop top = new HomepageDataTop();
+        top.setData(Arrays.asList(item("news", "Focus 1")));
+        data.add(top);
+        data.add(item("video", "Clip", "mp4"));
+        RecyclerView.Adapter adapter = new NewsItemRecyclerViewAdapter(data);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View[] rows = new View[3];
+        for (int i = 0; i < 3; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows[i] = holder.itemView;
+        }
+        assertEquals("Focus 1", text(rows[1], R.id.homepage_viewpager_title_TextView));
+        assertEquals("Clip", ((fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard) rows[2].findViewById(R.id.videoplayer)).titleTextView.getText().toString());
     }
 
     /** J6: the "caption" list lays out 1 to 4 pictures per row; a tap opens the detail. */
@@ -239,8 +269,11 @@ public class HomepageTest {
         Portal.settle();
         row = row(list(sub), 0);
         assertEquals(main.getString(R.string.news_detail_like_remove_success) + " off", tap(row, R.id.news_video_item_like_ImageButton));
+        // a row scrolled out and back keeps what the server took
+        assertEquals("5 off off", rebound(sub, row));
         assertEquals(main.getString(R.string.news_detail_like_add_success) + " on", tap(row, R.id.news_video_item_like_ImageButton));
         assertEquals(main.getString(R.string.news_detail_favorite_add_success) + " on", tap(row, R.id.news_video_item_favorite_ImageButton));
+        assertEquals("6 on on", rebound(sub, row));
         assertEquals(main.getString(R.string.news_detail_favorite_remove_success) + " off", tap(row, R.id.news_video_item_favorite_ImageButton));
 
         row.findViewById(R.id.news_video_item_evaluation_ImageButton).performClick();
@@ -320,6 +353,32 @@ public class HomepageTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Binds the list's rows again, as when they scroll out and back; row 0's like count, like and favorite. */
+    private static String rebound(Fragment page, View row) {
+        list(page).getAdapter().notifyDataSetChanged();
+        assertEquals(row, row(list(page), 0));
+        return text(row, R.id.news_video_item_like_TextView) + (row.findViewById(R.id.news_video_item_like_ImageButton).isSelected() ? " on" : " off")
+                + (row.findViewById(R.id.news_video_item_favorite_ImageButton).isSelected() ? " on" : " off");
+    }
+
+    /** A news item of a category key with files of the given types. */
+    private static News item(String key, String title, String... types) {
+        News news = new News();
+        NewsClassification type = new NewsClassification();
+        type.setKey(key);
+        news.setType(type);
+        news.setTitle(title);
+        List<NewsFile> files = new ArrayList<>();
+        for (String t : types) {
+            NewsFile file = new NewsFile();
+            file.setType(t);
+            file.setPath("/file." + t);
+            files.add(file);
+        }
+        news.setFileUploads(files);
+        return news;
     }
 
     private static String newsRow(RecyclerView list, int position) {

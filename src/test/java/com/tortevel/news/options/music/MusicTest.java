@@ -19,7 +19,11 @@ import android.widget.TextView;
 
 import com.tortevel.news.Portal;
 import com.tortevel.news.R;
+import com.tortevel.news.model.homepage.HomepageDataParent;
+import com.tortevel.news.model.news.News;
+import com.tortevel.news.model.news.NewsFile;
 import com.tortevel.news.options.MainActivity;
+import com.tortevel.news.options.homepage.adapter.RecyclerViewMusicAdapter;
 import com.tortevel.news.options.request.RequestURL;
 import com.tortevel.news.service.MobileApplication;
 
@@ -33,6 +37,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** J8: the audio tab, its rows and the embedded player. */
@@ -160,6 +166,38 @@ public class MusicTest {
         MediaPlayerManager manager = player.getMediaPlayerManager();
         controller.pause().stop().destroy();
         assertFalse(manager.isPlaying() || manager.isPause());
+    }
+
+    /** A reused row shows its new item, also one without an mp3 or a picture, not the track that plays. */
+    @Test
+    public void reusedRowShowsItsOwnItem() {
+        open();
+        box(0).performClick();
+        List<HomepageDataParent> items = new ArrayList<>();
+        for (String path : new String[]{"/audio/4001.mp3", null}) {
+            News news = new News();
+            news.setId(String.valueOf(path));
+            news.setTitle("Item");
+            List<NewsFile> files = new ArrayList<>();
+            if (path != null) {
+                NewsFile file = new NewsFile();
+                file.setType("mp3");
+                file.setPath(path);
+                file.setWhenLong(185);
+                files.add(file);
+            }
+            news.setFileUploads(files);
+            items.add(news);
+        }
+        RecyclerView.Adapter adapter = new RecyclerViewMusicAdapter(items, player);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            adapter.bindViewHolder(holder, i);
+            CheckBox box = (CheckBox) holder.itemView.findViewById(R.id.news_music_list_item_CheckBox);
+            seen.append(box.isChecked()).append(' ').append(text(holder.itemView, R.id.news_music_list_item_TextView)).append(',');
+        }
+        assertEquals("true 03:05,false 00:00,", seen.toString());
     }
 
     /** Starts the app as a user does and selects the audio page. */

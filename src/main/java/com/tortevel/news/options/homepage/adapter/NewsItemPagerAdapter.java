@@ -76,10 +76,12 @@ public class NewsItemPagerAdapter extends InfinitePagerAdapter {
 
         private void bind(final int position) {
             List<NewsFile> picList = data.get(position).getFileUploads();
-            // Only the first uploaded file is used as the image. When there are no files,
-            // setImageUrl is not called.
+            // Only the first uploaded file is used as the image. When there are no files, the
+            // image is cleared.
             if (picList != null && !picList.isEmpty()) {
                 image.setImageUrl(RequestURL.getPicUrl(picList.get(0).getPath()), imageLoader);
+            } else {
+                image.setImageUrl(null, imageLoader);
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -159,8 +159,9 @@ public class NewsItemRecyclerViewAdapter extends RecyclerView.Adapter {
             if (newsData.getData() != null) {
                 viewpagerData.clear();
                 viewpagerData.addAll(newsData.getData());
+                // The change below puts the pager back on its first item, whose title shows.
                 if (!viewpagerData.isEmpty()) {
-                    titleTextView.setText(Html.fromHtml(viewpagerData.get(position).getTitle()));
+                    titleTextView.setText(Html.fromHtml(viewpagerData.get(0).getTitle()));
                 }
                 viewpagerAdapter.notifyDataSetChanged();
                 mViewPager.startAutoScroll();
@@ -240,20 +241,22 @@ public class NewsItemRecyclerViewAdapter extends RecyclerView.Adapter {
 
         /**
          * Every file is visited. The last mp4 becomes the video, and the last file of any other
-         * type becomes the thumbnail.
+         * type becomes the thumbnail; with none, the thumbnail is cleared.
          */
         private void bind(final int position) {
-            String pic = "";
+            String pic = null;
             String video = "";
 
             final News news = (News) data.get(position);
 
             List<NewsFile> files = news.getFileUploads();
-            for (NewsFile newsPic : files) {
-                if ("mp4".equals(newsPic.getType())) {
-                    video = RequestURL.getFileUrl(newsPic.getPath());
-                } else {
-                    pic = RequestURL.getPicUrl(newsPic.getPath());
+            if (files != null) {
+                for (NewsFile newsPic : files) {
+                    if ("mp4".equals(newsPic.getType())) {
+                        video = RequestURL.getFileUrl(newsPic.getPath());
+                    } else {
+                        pic = RequestURL.getPicUrl(newsPic.getPath());
+                    }
                 }
             }
 

@@ -98,10 +98,15 @@ public class RecyclerViewMusicAdapter  extends RecyclerView.Adapter<RecyclerView
         /**
          * Assumes every entry in data is a News. Among the attached files, an "mp3" entry supplies
          * the track fields and any other type is taken as the picture. When several match, the
-         * last one wins.
+         * last one wins; when none does, the fields are empty.
          */
         private void binding(int position) {
             news = (News) data.get(position);
+            musicUrl = "";
+            musicTitle = null;
+            artist = "";
+            musicDuration = 0;
+            picUrl = "";
             for (NewsFile file : news.getFileUploads()) {
                 if ("mp3".equals(file.getType())) {
                     musicUrl = RequestURL.getFileUrl(file.getPath());
@@ -141,11 +146,12 @@ public class RecyclerViewMusicAdapter  extends RecyclerView.Adapter<RecyclerView
                 music.setDuration(musicDuration * 1000);
 
                 // The player reports pause and resume through this callback, so the checkbox
-                // follows the real playback state and not only the last tap.
+                // follows the real playback state and not only the last tap, while the holder
+                // still shows this track.
                 music.setCallBack(new Music.CallBack() {
                     @Override
                     public void statusChange(boolean isPause) {
-                        checkBox.setChecked(!isPause);
+                        checkBox.setChecked(!isPause && musicUrl.equals(music.getUri()));
                     }
                 });
 

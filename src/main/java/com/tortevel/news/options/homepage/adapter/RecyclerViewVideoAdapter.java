@@ -105,20 +105,23 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
          * @param position Data Position
          */
         private void bind(int position) {
-            // Both start empty on every bind. If no matching file exists, video stays "" and the
-            // thumbnail load below is skipped.
+            // Both start empty on every bind, and the duration at 0. If no matching file exists,
+            // video stays "" and the thumbnail is cleared below.
             String pic = "";
             String video = "";
+            musicDuration = 0;
             news = (News) data.get(position);
             List<NewsFile> fileUploads = news.getFileUploads();
             // The last "mp4" file supplies the video URL and its duration. Any other file type is
             // taken as the thumbnail, again with the last one winning.
-            for (NewsFile newsFile : fileUploads) {
-                if ("mp4".equals(newsFile.getType())) {
-                    video = RequestURL.getVideoFileUrl(newsFile.getPath());
-                    musicDuration = newsFile.getWhenLong();
-                } else {
-                    pic = RequestURL.getPicUrl(newsFile.getPath());
+            if (fileUploads != null) {
+                for (NewsFile newsFile : fileUploads) {
+                    if ("mp4".equals(newsFile.getType())) {
+                        video = RequestURL.getVideoFileUrl(newsFile.getPath());
+                        musicDuration = newsFile.getWhenLong();
+                    } else {
+                        pic = RequestURL.getPicUrl(newsFile.getPath());
+                    }
                 }
             }
             jcVideoPlayer.setUp(video, 1, ((News) data.get(position)).getTitle());
@@ -129,9 +132,12 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
             JLog.e("TortevelNews", "---title---" + news.getTitle());
             JLog.e("TortevelNews", "---pic---" + pic);
             JLog.e("TortevelNews", "---video---" + video);
-            // Picasso refuses an empty path, so an empty pic must never reach load.
+            // Picasso refuses an empty path, so an empty pic must never reach load. Without a pic,
+            // a null path clears the thumbnail.
             if (pic != null && !"".equals(pic)) {
                 Picasso.with(jcVideoPlayer.getContext()).load(pic).into(jcVideoPlayer.thumbImageView);
+            } else {
+                Picasso.with(jcVideoPlayer.getContext()).load((String) null).into(jcVideoPlayer.thumbImageView);
             }
             likeTextView.setText(news.getCountLike());
             // A non-null marker on the News means the user has already liked it. The button's
@@ -224,6 +230,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
                         // stays in step with what the server accepted.
                         if (data.getErrcode() == 0) {
                             favoriteImageButton.setSelected(true);
+                            news.setIsFavorite("1");
                             ToastHelper.getInstance()._toast(R.string.news_detail_favorite_add_success);
                         } else {
                             ToastHelper.getInstance()._toast(R.string.news_detail_favorite_add_fail);
@@ -233,6 +240,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
                     case TASK_NEWS_DETAIL_FAVORITE_REMOVE:
                         if (data.getErrcode() == 0) {
                             favoriteImageButton.setSelected(false);
+                            news.setIsFavorite(null);
                             ToastHelper.getInstance()._toast(R.string.news_detail_favorite_remove_success);
                         } else {
                             ToastHelper.getInstance()._toast(R.string.news_detail_favorite_remove_fail);
@@ -242,6 +250,9 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
                     case TASK_NEWS_DETAIL_LIKE_ADD:
                         if (data.getErrcode() == 0) {
                             likeImageButton.setSelected(true);
+                            news.setIsLikes("1");
+                            news.setCountLike(String.valueOf(Integer.parseInt(news.getCountLike()) + 1));
+                            likeTextView.setText(news.getCountLike());
                             ToastHelper.getInstance()._toast(R.string.news_detail_like_add_success);
                         } else {
                             ToastHelper.getInstance()._toast(R.string.news_detail_like_add_fail);
@@ -251,6 +262,9 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
                     case TASK_NEWS_DETAIL_LIKE_REMOVE:
                         if (data.getErrcode() == 0) {
                             likeImageButton.setSelected(false);
+                            news.setIsLikes(null);
+                            news.setCountLike(String.valueOf(Integer.parseInt(news.getCountLike()) - 1));
+                            likeTextView.setText(news.getCountLike());
                             ToastHelper.getInstance()._toast(R.string.news_detail_like_remove_success);
                         } else {
                             ToastHelper.getInstance()._toast(R.string.news_detail_like_remove_fail);
