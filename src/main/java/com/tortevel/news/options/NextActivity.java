@@ -12,7 +12,9 @@ import android.view.inputmethod.InputMethodManager;
 import com.android.volley.VolleyError;
 import com.jiongbull.jlog.JLog;
 import com.tortevel.news.R;
+import com.tortevel.news.options.base.BroadcastAction;
 import com.tortevel.news.options.base.BroadcastReceiverListener;
+import com.tortevel.news.options.base.NextActivityPosition;
 import com.tortevel.news.options.base.ParentActivity;
 import com.tortevel.news.options.homepage.MyCommentFragment;
 import com.tortevel.news.options.homepage.MyFavoriteFragment;
@@ -70,35 +72,35 @@ public class NextActivity extends ParentActivity implements BroadcastReceiverLis
         if (bundle == null) {
             return;
         }
-        int position = bundle.getInt("POSITION");
+        int position = bundle.getInt(NextActivityPosition.POSITION);
         // The POSITION code picks the fragment, and the whole bundle is passed on. Codes 204 and
         // 502 both open MyCommentFragment. Unknown codes show nothing.
         switch (position) {
-            case 101:
+            case NextActivityPosition.LOGIN:
                 switchFragment(LoginFragment.class, bundle);
                 break;
 
-            case 102:
+            case NextActivityPosition.REGISTER:
                 switchFragment(RegisterFragment.class, bundle);
                 break;
 
-            case 203:
+            case NextActivityPosition.NEWS_DETAIL:
                 switchFragment(NewsDetailFragment.class, bundle);
                 break;
 
-            case 204:
+            case NextActivityPosition.NEWS_DETAIL_COMMENT:
                 switchFragment(MyCommentFragment.class, bundle);
                 break;
 
-            case 501:
+            case NextActivityPosition.PERSONAL_FAVORITE:
                 switchFragment(MyFavoriteFragment.class, bundle);
                 break;
 
-            case 502:
+            case NextActivityPosition.PERSONAL_COMMENT:
                 switchFragment(MyCommentFragment.class, bundle);
                 break;
 
-            case 503:
+            case NextActivityPosition.PERSONAL_ABOUT:
                 switchFragment(AboutFragment.class, bundle);
                 break;
         }
@@ -114,14 +116,14 @@ public class NextActivity extends ParentActivity implements BroadcastReceiverLis
         String action = intent.getAction();
         // On logout every back-stack entry is popped by id, inclusively, and then the activity
         // finishes. The token-invalid action does nothing.
-        if ("Action_Logout".equals(action)) {
+        if (BroadcastAction.ACTION_LOGOUT.equals(action)) {
             int count = getSupportFragmentManager().getBackStackEntryCount();
             for (int i = 0; i < count; i++) {
                 int id = getSupportFragmentManager().getBackStackEntryAt(i).getId();
                 getSupportFragmentManager().popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             finish();
-        } else if ("Action_Token_Invalid".equals(action)) {
+        } else if (BroadcastAction.ACTION_TOKEN_INVALID.equals(action)) {
 
         }
     }
@@ -134,7 +136,7 @@ public class NextActivity extends ParentActivity implements BroadcastReceiverLis
         if (null != fragment) {
             fragment.recoveryDisableView();
         }
-        JLog.e("TortevelNews", "错误码：" + statusCode);
+        JLog.e(MobileApplication.TAG, "错误码：" + statusCode);
     }
 
 }

@@ -235,7 +235,7 @@ public class ClientTask implements Response.ErrorListener {
         }
         /*判断需要显示的Activity是否是一致的*/
         if (loadingDialog == null || loadingDialog.getContext() != activity) {
-            loadingDialog = new SweetAlertDialog(activity, 5)
+            loadingDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE)
                                     .setTitleText(activity.getString(R.string.dialog_loading));
         }
         switch (loadingType) {

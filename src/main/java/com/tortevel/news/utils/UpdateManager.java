@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 
 import com.android.volley.Response;
 import com.squareup.okhttp.Request;
@@ -107,7 +108,7 @@ public class UpdateManager {
 	private void showHasUpdateDialog(CharSequence title,CharSequence msg){
 		final SweetAlertDialog dialog = new SweetAlertDialog(mContext, 3);
 		dialog.setTitleText(mContext.getString(R.string.update_info_title,title));
-		dialog.setContentText(msg,3);
+		dialog.setContentText(msg, Gravity.LEFT);
 		dialog.setCancelText(mContext.getString(R.string.update_left))
 				.setConfirmText(mContext.getString(R.string.update_right))
 				.showCancelButton(true);
@@ -135,7 +136,7 @@ public class UpdateManager {
 			return;
 		}
 
-		downloadDialog = new SweetAlertDialog(mContext, 6);
+		downloadDialog = new SweetAlertDialog(mContext, SweetAlertDialog.DOWNLOAD_TYPE);
 		downloadDialog.setTitleText(mContext.getString(R.string.update_download_title));
 		downloadDialog.setCancelText(mContext.getString(R.string.cancel));
 		downloadDialog.setCancelable(false);
@@ -200,7 +201,7 @@ public class UpdateManager {
 					//已赋予权限时创建目录并保存，未赋予时申请权限，授权后重新下载
 					boolean getPermissions = MaterialPermissions.checkDangerousPermissions((Activity) mContext, RequestCode.CODE_WRITE_EXTERNAL_STORAGE, MaterialPermissions.WRITE_EXTERNAL_STORAGE);
 					if (getPermissions){
-						FileUtil.createMoreDocuments("TortevelNews");
+						FileUtil.createMoreDocuments(MobileApplication.TAG);
 						FileUtil.createMoreDocuments(MobileApplication.LOG_FILEPATH);
 						FileUtil.createMoreDocuments(MobileApplication.UPDATE_FILEPATH);
 					} else {

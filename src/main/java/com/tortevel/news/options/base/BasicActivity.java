@@ -34,7 +34,7 @@ public abstract class BasicActivity extends AppCompatActivity implements Respons
     @CallSuper
     @Override
     public void onResponse(String response, Enum<?> reqId) {
-        JLog.json("TortevelNews", response);
+        JLog.json(MobileApplication.TAG, response);
         MobileApplication.getInstance().getClientTask().cancelLoadingView();
     }
 

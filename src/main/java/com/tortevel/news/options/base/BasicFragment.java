@@ -56,7 +56,7 @@ public abstract class BasicFragment extends Fragment implements Response.Listene
     public void onResponse(String response, Enum<?> reqId) {
         this.response = response;
         MobileApplication.getInstance().getClientTask().cancelLoadingView();
-        JLog.json("TortevelNews", response);
+        JLog.json(MobileApplication.TAG, response);
         BasicRes res = JSON.parseObject(response, BasicRes.class);
         this.setStatusCode(res.getErrcode());
         this.setErrorMsg(res.getErrmsg());
@@ -193,7 +193,7 @@ public abstract class BasicFragment extends Fragment implements Response.Listene
         int statusCode = volleyError.networkResponse != null ? volleyError.networkResponse.statusCode : -1;
         // Hook for subclasses to re-enable views that were disabled while a request ran.
         recoveryDisableView();
-        JLog.e("TortevelNews", "错误码：" + statusCode);
+        JLog.e(MobileApplication.TAG, "错误码：" + statusCode);
     }
 
     @CallSuper

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.tortevel.news.R;
+import com.tortevel.news.model.general.StaticVariable;
 import com.tortevel.news.model.news.Comment;
 import com.tortevel.news.model.news.CommentRes;
 import com.tortevel.news.options.base.NextActivityPosition;
@@ -86,7 +87,7 @@ public class MyCommentFragment extends ParentFragment {
 
             case NextActivityPosition.NEWS_DETAIL_COMMENT:
                 //评论列表
-                MobileApplication.getInstance().getClientTask().executeGet(TaskID.TASK_COMMENT_LIST, RequestURL.getNewsCommentListUrl(bundle.getString("NewsId")), this);
+                MobileApplication.getInstance().getClientTask().executeGet(TaskID.TASK_COMMENT_LIST, RequestURL.getNewsCommentListUrl(bundle.getString(StaticVariable.NEWS_ID)), this);
                 break;
 
             default:
@@ -132,7 +133,7 @@ public class MyCommentFragment extends ParentFragment {
                 try {
                     // put declares JSONException, which is only logged here.
                     JSONObject params = new JSONObject();
-                    params.put("newsId", bundle.getString("NewsId"));
+                    params.put("newsId", bundle.getString(StaticVariable.NEWS_ID));
                     params.put("comment", editText.getText().toString());
                     MobileApplication.getInstance().getClientTask().executePost(TaskID.TASK_NEWS_DETAIL_COMMENT, RequestURL.getNewsDetailCommentSubmitUrl(), params, MyCommentFragment.this);
                 } catch (JSONException e) {

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.tortevel.news.R;
+import com.tortevel.news.model.general.StaticVariable;
 import com.tortevel.news.model.news.MyFavoriteRes;
 import com.tortevel.news.model.news.NewsFile;
 import com.tortevel.news.options.NextActivity;
@@ -99,7 +100,7 @@ public class MyFavoriteFragment extends ParentFragment {
                 // The detail screen is selected by POSITION NEWS_DETAIL and receives the article
                 // id under "NewsId".
                 Bundle bundle = new Bundle();
-                bundle.putString("NewsId", news.getArticle().getId());
+                bundle.putString(StaticVariable.NEWS_ID, news.getArticle().getId());
                 bundle.putInt(NextActivityPosition.POSITION, NextActivityPosition.NEWS_DETAIL);
                 startActivity(NextActivity.class, bundle);
             }

@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tortevel.news.R;
+import com.tortevel.news.model.general.StaticVariable;
 import com.tortevel.news.model.music.Music;
 import com.tortevel.news.model.news.News;
 import com.tortevel.news.model.news.NewsDetail;
 import com.tortevel.news.model.news.NewsFile;
 import com.tortevel.news.onekeyshare.OnekeyShareHelper;
 import com.tortevel.news.options.NextActivity;
+import com.tortevel.news.options.base.NextActivityPosition;
 import com.tortevel.news.options.base.ParentFragment;
 import com.tortevel.news.options.js.HostJsScope;
 import com.tortevel.news.options.music.MediaPlayerManager;
@@ -101,7 +103,7 @@ public class NewsDetailFragment extends ParentFragment {
 		mediaPlayerManager = new MediaPlayerManager();
 		// newsId must be read before the page load and listeners below, since they all send it. A
 		// missing "NewsId" entry leaves it null.
-		newsId = bundle.getString("NewsId");
+		newsId = bundle.getString(StaticVariable.NEWS_ID);
 		
 		backImageButton.setOnClickListener(clickListener);
 		likeImageButton.setOnClickListener(clickListener);
@@ -230,8 +232,8 @@ public class NewsDetailFragment extends ParentFragment {
 					Bundle bundle = new Bundle();
 					// POSITION 204 with NewsId is the same NextActivity page that NewsItemFragment
 					// opens from its evaluation button.
-					bundle.putInt("POSITION", 204);
-					bundle.putString("NewsId", newsId);
+					bundle.putInt(NextActivityPosition.POSITION, NextActivityPosition.NEWS_DETAIL_COMMENT);
+					bundle.putString(StaticVariable.NEWS_ID, newsId);
 					startActivity(NextActivity.class, bundle);
 					break;
 				case R.id.news_detail_bar_favorite_ImageButton:

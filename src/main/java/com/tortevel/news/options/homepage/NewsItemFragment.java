@@ -12,6 +12,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.tortevel.news.R;
+import com.tortevel.news.model.general.StaticVariable;
 import com.tortevel.news.model.homepage.HomepageDataParent;
 import com.tortevel.news.model.homepage.HomepageDataTop;
 import com.tortevel.news.model.news.News;
@@ -20,6 +21,7 @@ import com.tortevel.news.model.news.NewsFile;
 import com.tortevel.news.model.news.NewsList;
 import com.tortevel.news.model.news.NewsListRes;
 import com.tortevel.news.options.NextActivity;
+import com.tortevel.news.options.base.NextActivityPosition;
 import com.tortevel.news.options.base.OnRecyclerViewItemClickListener;
 import com.tortevel.news.options.base.ParentFragment;
 import com.tortevel.news.options.homepage.adapter.NewsItemRecyclerViewAdapter;
@@ -60,7 +62,7 @@ public class NewsItemFragment extends ParentFragment implements LazyFragmentPage
 	 */
 	public static NewsItemFragment newInstance(NewsClassification classification) {
 		Bundle args = new Bundle();
-		args.putParcelable("Classification", classification);
+		args.putParcelable(StaticVariable.CLASSIFICATION, classification);
 		
 		NewsItemFragment fragment = new NewsItemFragment();
 		fragment.setArguments(args);
@@ -85,7 +87,7 @@ public class NewsItemFragment extends ParentFragment implements LazyFragmentPage
 	
 	@Override
 	protected void initialized(Bundle savedInstanceState) {
-		classification = bundle.getParcelable("Classification");
+		classification = bundle.getParcelable(StaticVariable.CLASSIFICATION);
 		refreshLayout.setOnRefreshListener(refreshListener);
 		refreshLayout.setOnLoadMoreListener(loadMoreListener);
 		data = new ArrayList<>();
@@ -116,7 +118,7 @@ public class NewsItemFragment extends ParentFragment implements LazyFragmentPage
 			String twoLevel;
 			// twoLevel is "1" when "SubClassification" equals the video-news tab title, and "2"
 			// otherwise. Non-video tabs send "".
-			if (getString(R.string.homepage_tab_video_news).equals(bundle.getString("SubClassification"))) {
+			if (getString(R.string.homepage_tab_video_news).equals(bundle.getString(NewsVideoItemFragment.SUB_CLASSIFICATION))) {
                 twoLevel = "1";
             } else {
                 twoLevel = "2";
@@ -177,9 +179,9 @@ public class NewsItemFragment extends ParentFragment implements LazyFragmentPage
 			Bundle bundle = new Bundle();
 			switch (view.getId()) {
 				case R.id.news_video_item_evaluation_ImageButton:
-					bundle.putInt("POSITION", 204);
-					bundle.putString("NewsId", data.getId());
-					bundle.putString("FROM", NewsItemFragment.class.getName());
+					bundle.putInt(NextActivityPosition.POSITION, NextActivityPosition.NEWS_DETAIL_COMMENT);
+					bundle.putString(StaticVariable.NEWS_ID, data.getId());
+					bundle.putString(NextActivityPosition.FROM, NewsItemFragment.class.getName());
 					startActivity(NextActivity.class, bundle);
 					break;
 				default:
@@ -199,8 +201,8 @@ public class NewsItemFragment extends ParentFragment implements LazyFragmentPage
 						}
 						JCVideoPlayerStandard.startFullscreen(activity, JCVideoPlayerStandard.class, video, data.getTitle());
 					} else {
-						bundle.putString("NewsId", data.getId());
-						bundle.putInt("POSITION", 203);
+						bundle.putString(StaticVariable.NEWS_ID, data.getId());
+						bundle.putInt(NextActivityPosition.POSITION, NextActivityPosition.NEWS_DETAIL);
 						startActivity(NextActivity.class, bundle);
 					}
 					break;

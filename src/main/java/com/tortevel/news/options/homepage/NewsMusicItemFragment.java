@@ -13,6 +13,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.tortevel.news.R;
+import com.tortevel.news.model.general.StaticVariable;
 import com.tortevel.news.model.homepage.HomepageDataParent;
 import com.tortevel.news.model.music.Music;
 import com.tortevel.news.model.news.News;
@@ -51,7 +52,7 @@ public class NewsMusicItemFragment extends ParentFragment implements LazyFragmen
 	
 	public static NewsMusicItemFragment newInstance(NewsClassification classification){
 		Bundle args = new Bundle();
-		args.putParcelable("Classification", classification);
+		args.putParcelable(StaticVariable.CLASSIFICATION, classification);
 		NewsMusicItemFragment fragment = new NewsMusicItemFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -73,12 +74,12 @@ public class NewsMusicItemFragment extends ParentFragment implements LazyFragmen
 		
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new RecycleViewDivider(activity, 0, getResources().getDimensionPixelOffset(R.dimen.general_divider_height_normal), ContextCompat.getColor(activity, R.color.general_bg)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(activity, LinearLayoutManager.HORIZONTAL, getResources().getDimensionPixelOffset(R.dimen.general_divider_height_normal), ContextCompat.getColor(activity, R.color.general_bg)));
 	}
 	
 	@Override
 	protected void initialized(Bundle savedInstanceState) {
-		classification = bundle.getParcelable("Classification");
+		classification = bundle.getParcelable(StaticVariable.CLASSIFICATION);
 		
 		refreshLayout.setOnRefreshListener(refreshListener);
 		refreshLayout.setOnLoadMoreListener(loadMoreListener);

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.tortevel.news.R;
+import com.tortevel.news.model.general.StaticVariable;
 import com.tortevel.news.model.news.NewsClassification;
 import com.tortevel.news.options.base.ParentFragment;
 import com.tortevel.news.options.homepage.adapter.NewsVideoPagerFragmentAdapter;
@@ -29,7 +30,7 @@ public class NewsVideoItemFragment extends ParentFragment implements LazyFragmen
 	
 	public static NewsVideoItemFragment newInstance(NewsClassification classification){
 		Bundle args = new Bundle();
-		args.putParcelable("Classification", classification);
+		args.putParcelable(StaticVariable.CLASSIFICATION, classification);
 		NewsVideoItemFragment fragment = new NewsVideoItemFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -49,7 +50,7 @@ public class NewsVideoItemFragment extends ParentFragment implements LazyFragmen
 	
 	@Override
 	protected void initialized(Bundle savedInstanceState) {
-		final NewsClassification classification = bundle.getParcelable("Classification");
+		final NewsClassification classification = bundle.getParcelable(StaticVariable.CLASSIFICATION);
 		
 		List<ParentFragment> fragments = new ArrayList<ParentFragment>();
 		NewsItemFragment newsItemFragment = null;

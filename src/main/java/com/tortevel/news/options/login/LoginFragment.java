@@ -10,8 +10,11 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.tortevel.news.R;
+import com.tortevel.news.model.general.StaticVariable;
 import com.tortevel.news.model.login.UserInfo;
 import com.tortevel.news.options.NextActivity;
+import com.tortevel.news.options.base.BroadcastAction;
+import com.tortevel.news.options.base.NextActivityPosition;
 import com.tortevel.news.options.base.ParentFragment;
 import com.tortevel.news.options.request.RequestURL;
 import com.tortevel.news.service.MobileApplication;
@@ -67,12 +70,12 @@ public class LoginFragment extends ParentFragment {
 
                     UserInfo userInfo = JSON.parseObject(response, UserInfo.class);
                     //保存用户信息到缓存
-                    MobileApplication.getInstance().getCacheUtil().put("NickName", userInfo.getNickName());
-                    MobileApplication.getInstance().getCacheUtil().put("Account", userInfo.getPhoneNum());
+                    MobileApplication.getInstance().getCacheUtil().put(StaticVariable.NICKNAME, userInfo.getNickName());
+                    MobileApplication.getInstance().getCacheUtil().put(StaticVariable.ACCOUNT, userInfo.getPhoneNum());
 
                     //修改昵称广播
-                    Intent intent = new Intent("Action_Login");
-                    intent.putExtra("NickName", userInfo.getNickName());
+                    Intent intent = new Intent(BroadcastAction.ACTION_LOGIN);
+                    intent.putExtra(StaticVariable.NICKNAME, userInfo.getNickName());
                     MobileApplication.getInstance().getBroadcastManager().sendBroadcast(intent);
 
                     activity.finish();
@@ -112,7 +115,7 @@ public class LoginFragment extends ParentFragment {
                     break;
                 case R.id.login_bar_register_Button://注册
 
-                    bundle.putInt("POSITION", 102);
+                    bundle.putInt(NextActivityPosition.POSITION, NextActivityPosition.REGISTER);
                     startActivity(NextActivity.class, bundle);
                     break;
             }

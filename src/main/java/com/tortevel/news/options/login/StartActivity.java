@@ -16,6 +16,7 @@ import com.tortevel.news.service.ClientTask;
 import com.tortevel.news.service.MobileApplication;
 import com.tortevel.news.service.TaskID;
 import com.tortevel.news.service.permission.MaterialPermissions;
+import com.tortevel.news.service.permission.RequestCode;
 import com.tortevel.news.utils.FileUtil;
 import com.tortevel.news.utils.ToastHelper;
 
@@ -40,12 +41,12 @@ public class StartActivity extends ParentActivity {
     @Override
     protected void initialized() {
         //获取.存储权限(文件)
-        boolean b = MaterialPermissions.checkDangerousPermissions(this, 152,
+        boolean b = MaterialPermissions.checkDangerousPermissions(this, RequestCode.CODE_WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         //创建项目的sd卡目录
         if (b) {
-            FileUtil.createMoreDocuments("TortevelNews");
+            FileUtil.createMoreDocuments(MobileApplication.TAG);
             FileUtil.createMoreDocuments(MobileApplication.LOG_FILEPATH);
             FileUtil.createMoreDocuments(MobileApplication.UPDATE_FILEPATH);
         }

@@ -191,13 +191,13 @@ public class MusicPlayFragment extends ParentFragment {
 		} else {
 			mediaPlayerManager.play(music);
 		}
-		JLog.e("TortevelNews", "---playMusic---" + music.getTitle() + "---" + mediaPlayerManager.isPlaying());
+		JLog.e(MobileApplication.TAG, "---playMusic---" + music.getTitle() + "---" + mediaPlayerManager.isPlaying());
 	}
 	
 	public void pauseMusic(Music music) {
 		// This toggles rather than only pausing: called while paused, it resumes.
 		mediaPlayerManager.playPause();
-		JLog.e("TortevelNews", "---pauseMusic---" + music.getTitle() + "---" + mediaPlayerManager.isPlaying());
+		JLog.e(MobileApplication.TAG, "---pauseMusic---" + music.getTitle() + "---" + mediaPlayerManager.isPlaying());
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tortevel.news.R;
+import com.tortevel.news.model.general.StaticVariable;
 import com.tortevel.news.model.general.Update;
 import com.tortevel.news.model.general.UpdateRes;
 import com.tortevel.news.options.base.ParentFragment;
@@ -52,7 +53,7 @@ public class AboutFragment extends ParentFragment {
         updateView.setOnClickListener(clickListener);
 
         updateManager = new UpdateManager(activity);
-        String cacheInfo = MobileApplication.getInstance().getCacheUtil().getAsString("UpdateInfo");
+        String cacheInfo = MobileApplication.getInstance().getCacheUtil().getAsString(StaticVariable.UPDATE_INFO);
         if (cacheInfo != null) {
             Update update = JSON.parseObject(cacheInfo, Update.class);
             String updateInfo = updateManager.checkUpdateInfo(update);

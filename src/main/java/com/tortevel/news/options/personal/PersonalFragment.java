@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.tortevel.news.R;
+import com.tortevel.news.model.general.StaticVariable;
 import com.tortevel.news.options.NextActivity;
+import com.tortevel.news.options.base.BroadcastAction;
 import com.tortevel.news.options.base.BroadcastReceiverListener;
+import com.tortevel.news.options.base.NextActivityPosition;
 import com.tortevel.news.options.base.ParentFragment;
 import com.tortevel.news.options.request.RequestURL;
 import com.tortevel.news.service.MobileApplication;
@@ -49,14 +52,14 @@ public class PersonalFragment extends ParentFragment {
     private BroadcastReceiverListener receiverListener = new BroadcastReceiverListener() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("Action_Login".equals(intent.getAction())) {
-                usernameTextView.setText(intent.getStringExtra("NickName"));
+            if (BroadcastAction.ACTION_LOGIN.equals(intent.getAction())) {
+                usernameTextView.setText(intent.getStringExtra(StaticVariable.NICKNAME));
                 logoutButton.setVisibility(View.VISIBLE);
-            } else if ("Action_Logout".equals(intent.getAction())) {
+            } else if (BroadcastAction.ACTION_LOGOUT.equals(intent.getAction())) {
                 usernameTextView.setText(R.string.personal_username_default);
                 logoutButton.setVisibility(View.GONE);
-                MobileApplication.getInstance().getCacheUtil().remove("Account");
-                MobileApplication.getInstance().getCacheUtil().remove("NickName");
+                MobileApplication.getInstance().getCacheUtil().remove(StaticVariable.ACCOUNT);
+                MobileApplication.getInstance().getCacheUtil().remove(StaticVariable.NICKNAME);
             }
         }
     };
@@ -69,7 +72,7 @@ public class PersonalFragment extends ParentFragment {
             switch (v.getId()) {
                 /** 关于 */
                 case R.id.personal_about_TextView:
-                    bundle.putInt("POSITION", 503);
+                    bundle.putInt(NextActivityPosition.POSITION, NextActivityPosition.PERSONAL_ABOUT);
                     startActivity(NextActivity.class, bundle);
                     break;
                 /** 缓存清理 */
@@ -79,20 +82,20 @@ public class PersonalFragment extends ParentFragment {
                 /** 我的评论 */
                 case R.id.personal_comment_TextView:
                     if (getString(R.string.personal_username_default).equals(usernameTextView.getText().toString())) {
-                        bundle.putInt("POSITION", 101);
+                        bundle.putInt(NextActivityPosition.POSITION, NextActivityPosition.LOGIN);
                         startActivity(NextActivity.class, bundle);
                     } else {
-                        bundle.putInt("POSITION", 502);
+                        bundle.putInt(NextActivityPosition.POSITION, NextActivityPosition.PERSONAL_COMMENT);
                         startActivity(NextActivity.class, bundle);
                     }
                     break;
                 /** 我的收藏 */
                 case R.id.personal_favorite_TextView:
                     if (getString(R.string.personal_username_default).equals(usernameTextView.getText().toString())) {
-                        bundle.putInt("POSITION", 101);
+                        bundle.putInt(NextActivityPosition.POSITION, NextActivityPosition.LOGIN);
                         startActivity(NextActivity.class, bundle);
                     } else {
-                        bundle.putInt("POSITION", 501);
+                        bundle.putInt(NextActivityPosition.POSITION, NextActivityPosition.PERSONAL_FAVORITE);
                         startActivity(NextActivity.class, bundle);
                     }
                     break;
@@ -125,7 +128,7 @@ public class PersonalFragment extends ParentFragment {
                 /** 个人信息 */
                 case R.id.personal_userinfo_LinearLayout:
                     if (getString(R.string.personal_username_default).equals(usernameTextView.getText().toString())) {
-                        bundle.putInt("POSITION", 101);
+                        bundle.putInt(NextActivityPosition.POSITION, NextActivityPosition.LOGIN);
                         startActivity(NextActivity.class, bundle);
                     }
                     break;
@@ -194,7 +197,7 @@ public class PersonalFragment extends ParentFragment {
 
         logoutButton.setOnClickListener(clickListener);
 
-        String name = MobileApplication.getInstance().getCacheUtil().getAsString("NickName");
+        String name = MobileApplication.getInstance().getCacheUtil().getAsString(StaticVariable.NICKNAME);
         if (name != null) {
             usernameTextView.setText(name);
             logoutButton.setVisibility(View.VISIBLE);
@@ -215,8 +218,8 @@ public class PersonalFragment extends ParentFragment {
                 if (getStatusCode() == 0) {
                     usernameTextView.setText(R.string.personal_username_default);
                     logoutButton.setVisibility(View.GONE);
-                    MobileApplication.getInstance().getCacheUtil().remove("NickName");
-                    MobileApplication.getInstance().getCacheUtil().remove("Account");
+                    MobileApplication.getInstance().getCacheUtil().remove(StaticVariable.NICKNAME);
+                    MobileApplication.getInstance().getCacheUtil().remove(StaticVariable.ACCOUNT);
                     ToastHelper.getInstance()._toast(R.string.login_logout_success);
                 } else {
                     ToastHelper.getInstance()._toast(R.string.login_logout_fail);

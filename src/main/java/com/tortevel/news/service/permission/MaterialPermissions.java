@@ -14,6 +14,7 @@ import android.support.v4.content.ContextCompat;
 import com.jiongbull.jlog.JLog;
 import com.tortevel.news.options.base.BasicActivity;
 import com.tortevel.news.options.base.BasicFragment;
+import com.tortevel.news.service.MobileApplication;
 import com.tortevel.news.utils.ToastHelper;
 
 /**
@@ -209,7 +210,7 @@ public class MaterialPermissions implements DangerousPermissions,RequestCode {
             case READ_EXTERNAL_STORAGE:
             case WRITE_EXTERNAL_STORAGE:
                 ToastHelper.getInstance()._toast("未授权SD卡访问权限,请设置应用允许访问该权限");
-                JLog.e("TortevelNews","未授权SD卡访问权限,请设置应用允许访问该权限");
+                JLog.e(MobileApplication.TAG,"未授权SD卡访问权限,请设置应用允许访问该权限");
                 break;
         }
     }

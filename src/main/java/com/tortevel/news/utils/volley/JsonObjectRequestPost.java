@@ -6,6 +6,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
+import com.tortevel.news.service.ClientTask;
 import com.tortevel.news.service.MobileApplication;
 import com.tortevel.news.service.TaskID;
 
@@ -33,7 +34,7 @@ public class JsonObjectRequestPost extends JsonRequest<String> {
         headers.put("Accept", "application/json");
         headers.put("Accept-Charset", "UTF-8");
 
-        String cookies = MobileApplication.getInstance().getPreferences().getString("Cookies", null);
+        String cookies = MobileApplication.getInstance().getPreferences().getString(ClientTask.COOKIES, null);
 
         // The Cookie header is added only when a non-empty value is stored under "Cookies".
         if(cookies != null && !cookies.isEmpty())
@@ -44,14 +45,14 @@ public class JsonObjectRequestPost extends JsonRequest<String> {
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String rawCookies = response.headers.get("Set-Cookie");
-        String cookies = MobileApplication.getInstance().getPreferences().getString("Cookies", null);
+        String cookies = MobileApplication.getInstance().getPreferences().getString(ClientTask.COOKIES, null);
         // The stored cookie is replaced only when none is stored yet, or for login, SMS and
         // image-code tasks. A response without Set-Cookie writes null, which removes the stored
         // value.
         if(cookies == null||getReqId() == TaskID.TASK_LOGIN_SIGNIN
                 ||getReqId() == TaskID.TASK_SMS
                 ||getReqId() == TaskID.TASK_IMAGE_CODE){
-            MobileApplication.getInstance().getPreferences().edit().putString("Cookies", rawCookies).apply();
+            MobileApplication.getInstance().getPreferences().edit().putString(ClientTask.COOKIES, rawCookies).apply();
         }
         Response<String> toReturn;
         try {

@@ -4,6 +4,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import com.tortevel.news.service.ClientTask;
 import com.tortevel.news.service.MobileApplication;
 import com.tortevel.news.service.TaskID;
 
@@ -24,18 +25,18 @@ public class StringRequestCookieHold extends StringRequest {
 
         String rawCookies = response.headers.get("Set-Cookie");
 
-        String cookies = MobileApplication.getInstance().getPreferences().getString("Cookies", null);
+        String cookies = MobileApplication.getInstance().getPreferences().getString(ClientTask.COOKIES, null);
         // Unlike JsonObjectRequestPost, image-code tasks do not overwrite an existing cookie here.
         if(cookies == null||getReqId() == TaskID.TASK_LOGIN_SIGNIN
                 ||getReqId() == TaskID.TASK_SMS){
-            MobileApplication.getInstance().getPreferences().edit().putString("Cookies", rawCookies).apply();
+            MobileApplication.getInstance().getPreferences().edit().putString(ClientTask.COOKIES, rawCookies).apply();
         }
         return toReturn;
     }
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
 
-        String cookies = MobileApplication.getInstance().getPreferences().getString("Cookies", null);
+        String cookies = MobileApplication.getInstance().getPreferences().getString(ClientTask.COOKIES, null);
 
         // With a stored cookie, only the Cookie header is sent and the parent's headers are not
         // merged in.

@@ -26,6 +26,7 @@ import com.tortevel.news.utils.LruImageCache;
 import com.tortevel.news.views.infiniteviewpager.InfiniteViewPager;
 import com.tortevel.news.views.infiniteviewpager.indicator.LinePageIndicator;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import java.util.List;
 
 /**
  * Home feed adapter with several row kinds. getItemViewType returns the type stored on each item.
- * Only types 1 (pager), 2 (news), 3 (video) and 5 (pictures) get a holder.
+ * Only TOP (pager), NEWS_NORMAL, NEWS_VIDEO and NEWS_PICTURE get a holder.
  */
 public class NewsItemRecyclerViewAdapter extends RecyclerView.Adapter {
 
@@ -49,16 +50,16 @@ public class NewsItemRecyclerViewAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
-            case 1:
+            case HomepageDataParent.TOP:
                 holder = new ViewPagerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.homepage_viewpager, parent, false));
                 break;
-            case 2:
+            case HomepageDataParent.NEWS_NORMAL:
                 holder = new NewsItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_item, parent, false));
                 break;
-            case 3:
+            case HomepageDataParent.NEWS_VIDEO:
                 holder = new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.news_video_list_item, parent, false));
                 break;
-            case 5:
+            case HomepageDataParent.NEWS_PICTURE:
                 PicView picView = new PicView(parent.getContext());
                 // The PicView builds the row's view. The holder keeps the PicView so bind can hand
                 // it the file list, so setPicView must run before any bind.
@@ -76,19 +77,19 @@ public class NewsItemRecyclerViewAdapter extends RecyclerView.Adapter {
         // This switches on the same type as onCreateViewHolder, so each cast matches the holder
         // created for that type.
         switch (getItemViewType(position)) {
-            case 1:
+            case HomepageDataParent.TOP:
                 ViewPagerViewHolder topViewHolder = (ViewPagerViewHolder) holder;
                 topViewHolder.bind(position);
                 break;
-            case 2:
+            case HomepageDataParent.NEWS_NORMAL:
                 NewsItemViewHolder functionViewHolder = (NewsItemViewHolder) holder;
                 functionViewHolder.bind(position);
                 break;
-            case 3:
+            case HomepageDataParent.NEWS_VIDEO:
                 VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                 videoViewHolder.bind(position);
                 break;
-            case 5:
+            case HomepageDataParent.NEWS_PICTURE:
                 PictureViewHolder pictureViewHolder = (PictureViewHolder) holder;
                 pictureViewHolder.bind(position);
                 break;
@@ -99,8 +100,8 @@ public class NewsItemRecyclerViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Type 1 items must be HomepageDataTop. Types 2, 3 and 5 must be News, because each bind
-        // casts to that class.
+        // TOP items must be HomepageDataTop. The other types must be News, because each bind casts
+        // to that class.
         return data.get(position).getItemViewType();
     }
 
@@ -260,7 +261,7 @@ public class NewsItemRecyclerViewAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            jcVideoPlayer.setUp(video, 1, ((News) data.get(position)).getTitle());
+            jcVideoPlayer.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_LIST, ((News) data.get(position)).getTitle());
             Picasso.with(jcVideoPlayer.getContext()).load(pic).into(jcVideoPlayer.thumbImageView);
 
             // All three buttons send the same News item. The listener can tell them apart only

@@ -19,6 +19,7 @@ import com.tortevel.news.model.homepage.HomepageDataParent;
 import com.tortevel.news.model.news.News;
 import com.tortevel.news.model.news.NewsFile;
 import com.tortevel.news.onekeyshare.OnekeyShareHelper;
+import com.tortevel.news.options.base.BroadcastAction;
 import com.tortevel.news.options.base.OnRecyclerViewItemClickListener;
 import com.tortevel.news.options.request.RequestURL;
 import com.tortevel.news.service.MobileApplication;
@@ -26,6 +27,7 @@ import com.tortevel.news.service.TaskID;
 import com.tortevel.news.utils.DateUtil;
 import com.tortevel.news.utils.ToastHelper;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.List;
@@ -124,14 +126,14 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
                     }
                 }
             }
-            jcVideoPlayer.setUp(video, 1, ((News) data.get(position)).getTitle());
+            jcVideoPlayer.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_LIST, ((News) data.get(position)).getTitle());
             // Uses the same scaling by 1000 as the music list, e.g. 90 becomes 90000 before
             // formatting as "mm:ss".
             durationTextView.setText(DateUtil.formatTime("mm:ss", musicDuration * 1000));
             timeTextView.setText(news.getIssuedDate());
-            JLog.e("TortevelNews", "---title---" + news.getTitle());
-            JLog.e("TortevelNews", "---pic---" + pic);
-            JLog.e("TortevelNews", "---video---" + video);
+            JLog.e(MobileApplication.TAG, "---title---" + news.getTitle());
+            JLog.e(MobileApplication.TAG, "---pic---" + pic);
+            JLog.e(MobileApplication.TAG, "---video---" + video);
             // Picasso refuses an empty path, so an empty pic must never reach load. Without a pic,
             // a null path clears the thumbnail.
             if (pic != null && !"".equals(pic)) {
@@ -208,7 +210,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
         public void onResponse(String jsonStr, Enum<?> reqId) {
             // Every reply, whatever its outcome, first dismisses the loading view.
             MobileApplication.getInstance().getClientTask().cancelLoadingView();
-            JLog.json("TortevelNews", jsonStr);
+            JLog.json(MobileApplication.TAG, jsonStr);
 
             // Only errcode is read from the parsed reply. This local variable shadows the
             // adapter's data list inside this method.
@@ -218,7 +220,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
             if (data.getErrcode() == 5) {
                 // On errcode 5 a logout broadcast goes out and the task-specific branch is
                 // skipped, so both buttons keep their current state.
-                Intent intent = new Intent("Action_Logout");
+                Intent intent = new Intent(BroadcastAction.ACTION_LOGOUT);
                 MobileApplication.getInstance().getBroadcastManager().sendBroadcast(intent);
                 ToastHelper.getInstance()._toast(R.string.token_invalid);
             } else {

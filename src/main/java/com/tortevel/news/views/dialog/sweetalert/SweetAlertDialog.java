@@ -21,8 +21,8 @@ import com.tortevel.news.R;
  */
 public class SweetAlertDialog extends Dialog {
 
-    private static final int PROGRESS_TYPE = 5;
-    private static final int DOWNLOAD_TYPE = 6;
+    public static final int PROGRESS_TYPE = 5;
+    public static final int DOWNLOAD_TYPE = 6;
 
     private final TextView titleTextView;
     private final TextView contentTextView;
