@@ -96,8 +96,8 @@ public class MainActivity extends ParentActivity implements TabBottomCheckedChan
     }
 
     @Override
-    public void onResponse(String json, Enum<?> requstID) {
-        super.onResponse(json, requstID);
+    public void onResponse(String json, Enum<?> reqId) {
+        super.onResponse(json, reqId);
         BasicRes res = JSON.parseObject(json, BasicRes.class);
         // errcode 0 marks success. Any other code skips caching and the update check.
         if (res.getErrcode() == 0) {

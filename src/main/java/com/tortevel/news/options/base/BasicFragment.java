@@ -25,7 +25,7 @@ public abstract class BasicFragment extends Fragment implements Response.Listene
      * Holds -1 until the first response is parsed; after that it holds the server's errcode.
      */
     private int statusCode = -1;
-    private String ErrorMsg, response;
+    private String errorMsg, response;
     private IMaterialPermissionsResult iMaterialPermissionsResult;
 
 
@@ -211,11 +211,11 @@ public abstract class BasicFragment extends Fragment implements Response.Listene
     }
 
     public String getErrorMsg() {
-        return ErrorMsg;
+        return errorMsg;
     }
 
     public void setErrorMsg(String errorMsg) {
-        ErrorMsg = errorMsg;
+        this.errorMsg = errorMsg;
     }
 
     public String getResponse() {

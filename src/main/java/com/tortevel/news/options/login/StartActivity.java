@@ -41,11 +41,11 @@ public class StartActivity extends ParentActivity {
     @Override
     protected void initialized() {
         //获取.存储权限(文件)
-        boolean b = MaterialPermissions.checkDangerousPermissions(this, RequestCode.CODE_WRITE_EXTERNAL_STORAGE,
+        boolean granted = MaterialPermissions.checkDangerousPermissions(this, RequestCode.CODE_WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         //创建项目的sd卡目录
-        if (b) {
+        if (granted) {
             FileUtil.createMoreDocuments(MobileApplication.TAG);
             FileUtil.createMoreDocuments(MobileApplication.LOG_FILEPATH);
             FileUtil.createMoreDocuments(MobileApplication.UPDATE_FILEPATH);

@@ -36,7 +36,7 @@ public class MediaPlayerManager implements
 	 * */
 	private MediaPlayer mPlayer = new MediaPlayer();
 
-	private List<Music> sMusicList = new ArrayList<Music>();
+	private List<Music> mMusicList = new ArrayList<Music>();
 
 	private Music mPlayingMusic;
 	private int mPlayingPosition;
@@ -121,20 +121,20 @@ public class MediaPlayerManager implements
 
 
 	public int play(int position) {
-		if (sMusicList.isEmpty()) {
+		if (mMusicList.isEmpty()) {
 			return -1;
 		}
 
 		// Out-of-range positions wrap so that prev and next loop round the list. With 5 tracks,
 		// play(-1) plays position 4 and play(5) plays position 0.
 		if (position < 0) {
-			position = sMusicList.size() - 1;
-		} else if (position >= sMusicList.size()) {
+			position = mMusicList.size() - 1;
+		} else if (position >= mMusicList.size()) {
 			position = 0;
 		}
 
 		mPlayingPosition = position;
-		mPlayingMusic = sMusicList.get(mPlayingPosition);
+		mPlayingMusic = mMusicList.get(mPlayingPosition);
 
 		play(mPlayingMusic);
 		return mPlayingPosition;
@@ -147,9 +147,9 @@ public class MediaPlayerManager implements
 	 */
 	public void play(Music music) {
 		mPlayingMusic = music;
-		if (!sMusicList.contains(music)) {
-			for (int i = 0; i < sMusicList.size(); i++) {
-				if (sMusicList.get(i).getUri().equals(music.getUri())) {
+		if (!mMusicList.contains(music)) {
+			for (int i = 0; i < mMusicList.size(); i++) {
+				if (mMusicList.get(i).getUri().equals(music.getUri())) {
 					mPlayingPosition = i;
 				}
 			}
@@ -276,15 +276,15 @@ public class MediaPlayerManager implements
 	 * @return
 	 */
 	public List<Music> getMusicList() {
-		return sMusicList;
+		return mMusicList;
 	}
 
 	/**
 	 * 播放列表设置
-	 * @param sMusicList
+	 * @param musicList
 	 */
-	public void setMusicList(List<Music> sMusicList) {
-		this.sMusicList = sMusicList;
+	public void setMusicList(List<Music> musicList) {
+		this.mMusicList = musicList;
 	}
 	
 	public Music getPlayingMusic() {

@@ -81,11 +81,11 @@ public class RequestURL {
      * 新闻列表
      *
      */
-    public static String getNewsListUrl(String paramsAdverType, int pageNo, String keyWord, String twoLevel) {
+    public static String getNewsListUrl(String newsType, int pageNo, String keyWord, String twoLevel) {
         return HTTP + "/portal/a/app/news/getNews"
                       + "?pageSize=50"
                       + "&pageNo=" + pageNo + ""
-                      + "&newsType=" + paramsAdverType
+                      + "&newsType=" + newsType
                       + "&title=" + keyWord
                       + "&twoLevel=" + twoLevel;
     }
@@ -95,11 +95,11 @@ public class RequestURL {
      * 新闻列表
      *
      */
-    public static String getTortevelNewsListUrl(String paramsAdverType, int pageNo, String keyWord, String twoLevel) {
+    public static String getTortevelNewsListUrl(String newsType, int pageNo, String keyWord, String twoLevel) {
         return HTTP + "/portal/a/app/news/getTortevelNews"
                 + "?pageSize=20"
                 + "&pageNo=" + pageNo + ""
-                + "&newsType=" + paramsAdverType
+                + "&newsType=" + newsType
                 + "&title=" + keyWord
                 + "&twoLevel=" + twoLevel;
     }

@@ -84,7 +84,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
         private TextView timeTextView;
         private TextView likeTextView;
         private News news;
-        private long musicDuration;
+        private long videoDuration;
 
         /**
          * constructor
@@ -111,7 +111,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
             // video stays "" and the thumbnail is cleared below.
             String pic = "";
             String video = "";
-            musicDuration = 0;
+            videoDuration = 0;
             news = (News) data.get(position);
             List<NewsFile> fileUploads = news.getFileUploads();
             // The last "mp4" file supplies the video URL and its duration. Any other file type is
@@ -120,7 +120,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
                 for (NewsFile newsFile : fileUploads) {
                     if ("mp4".equals(newsFile.getType())) {
                         video = RequestURL.getVideoFileUrl(newsFile.getPath());
-                        musicDuration = newsFile.getWhenLong();
+                        videoDuration = newsFile.getWhenLong();
                     } else {
                         pic = RequestURL.getPicUrl(newsFile.getPath());
                     }
@@ -129,7 +129,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
             jcVideoPlayer.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_LIST, ((News) data.get(position)).getTitle());
             // Uses the same scaling by 1000 as the music list, e.g. 90 becomes 90000 before
             // formatting as "mm:ss".
-            durationTextView.setText(DateUtil.formatTime("mm:ss", musicDuration * 1000));
+            durationTextView.setText(DateUtil.formatTime("mm:ss", videoDuration * 1000));
             timeTextView.setText(news.getIssuedDate());
             JLog.e(MobileApplication.TAG, "---title---" + news.getTitle());
             JLog.e(MobileApplication.TAG, "---pic---" + pic);
@@ -212,12 +212,11 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
             MobileApplication.getInstance().getClientTask().cancelLoadingView();
             JLog.json(MobileApplication.TAG, jsonStr);
 
-            // Only errcode is read from the parsed reply. This local variable shadows the
-            // adapter's data list inside this method.
-            BasicRes data = JSON.parseObject(jsonStr, BasicRes.class);
+            // Only errcode is read from the parsed reply.
+            BasicRes res = JSON.parseObject(jsonStr, BasicRes.class);
 
             // Identify the token is valid
-            if (data.getErrcode() == 5) {
+            if (res.getErrcode() == 5) {
                 // On errcode 5 a logout broadcast goes out and the task-specific branch is
                 // skipped, so both buttons keep their current state.
                 Intent intent = new Intent(BroadcastAction.ACTION_LOGOUT);
@@ -230,7 +229,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
                     case TASK_NEWS_DETAIL_FAVORITE_ADD:
                         // errcode 0 is the only success. The button flips only on success, so it
                         // stays in step with what the server accepted.
-                        if (data.getErrcode() == 0) {
+                        if (res.getErrcode() == 0) {
                             favoriteImageButton.setSelected(true);
                             news.setIsFavorite("1");
                             ToastHelper.getInstance()._toast(R.string.news_detail_favorite_add_success);
@@ -240,7 +239,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
                         break;
 
                     case TASK_NEWS_DETAIL_FAVORITE_REMOVE:
-                        if (data.getErrcode() == 0) {
+                        if (res.getErrcode() == 0) {
                             favoriteImageButton.setSelected(false);
                             news.setIsFavorite(null);
                             ToastHelper.getInstance()._toast(R.string.news_detail_favorite_remove_success);
@@ -250,7 +249,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
                         break;
 
                     case TASK_NEWS_DETAIL_LIKE_ADD:
-                        if (data.getErrcode() == 0) {
+                        if (res.getErrcode() == 0) {
                             likeImageButton.setSelected(true);
                             news.setIsLikes("1");
                             news.setCountLike(String.valueOf(Integer.parseInt(news.getCountLike()) + 1));
@@ -262,7 +261,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
                         break;
 
                     case TASK_NEWS_DETAIL_LIKE_REMOVE:
-                        if (data.getErrcode() == 0) {
+                        if (res.getErrcode() == 0) {
                             likeImageButton.setSelected(false);
                             news.setIsLikes(null);
                             news.setCountLike(String.valueOf(Integer.parseInt(news.getCountLike()) - 1));
