@@ -138,7 +138,7 @@ public class PersonalFragment extends ParentFragment {
         }
     };
 
-    private android.os.Handler handler = new android.os.Handler(new android.os.Handler.Callback() {
+    private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             String size = (String) msg.obj;

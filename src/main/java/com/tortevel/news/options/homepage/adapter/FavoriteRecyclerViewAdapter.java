@@ -28,15 +28,12 @@ public class FavoriteRecyclerViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-        holder = new NewsItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.favorite_item, parent, false));
-        return holder;
+        return new NewsItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.favorite_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        NewsItemViewHolder functionViewHolder = (NewsItemViewHolder) holder;
-        functionViewHolder.bind(position);
+        ((NewsItemViewHolder) holder).bind(position);
     }
 
     @Override

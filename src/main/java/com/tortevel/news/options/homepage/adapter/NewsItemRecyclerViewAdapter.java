@@ -78,20 +78,16 @@ public class NewsItemRecyclerViewAdapter extends RecyclerView.Adapter {
         // created for that type.
         switch (getItemViewType(position)) {
             case HomepageDataParent.TOP:
-                ViewPagerViewHolder topViewHolder = (ViewPagerViewHolder) holder;
-                topViewHolder.bind(position);
+                ((ViewPagerViewHolder) holder).bind(position);
                 break;
             case HomepageDataParent.NEWS_NORMAL:
-                NewsItemViewHolder functionViewHolder = (NewsItemViewHolder) holder;
-                functionViewHolder.bind(position);
+                ((NewsItemViewHolder) holder).bind(position);
                 break;
             case HomepageDataParent.NEWS_VIDEO:
-                VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-                videoViewHolder.bind(position);
+                ((VideoViewHolder) holder).bind(position);
                 break;
             case HomepageDataParent.NEWS_PICTURE:
-                PictureViewHolder pictureViewHolder = (PictureViewHolder) holder;
-                pictureViewHolder.bind(position);
+                ((PictureViewHolder) holder).bind(position);
                 break;
             default:
                 break;
@@ -261,7 +257,7 @@ public class NewsItemRecyclerViewAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            jcVideoPlayer.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_LIST, ((News) data.get(position)).getTitle());
+            jcVideoPlayer.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_LIST, news.getTitle());
             Picasso.with(jcVideoPlayer.getContext()).load(pic).into(jcVideoPlayer.thumbImageView);
 
             // All three buttons send the same News item. The listener can tell them apart only

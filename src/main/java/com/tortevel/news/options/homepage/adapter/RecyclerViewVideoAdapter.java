@@ -126,7 +126,7 @@ public class RecyclerViewVideoAdapter extends RecyclerView.Adapter<RecyclerViewV
                     }
                 }
             }
-            jcVideoPlayer.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_LIST, ((News) data.get(position)).getTitle());
+            jcVideoPlayer.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_LIST, news.getTitle());
             // Uses the same scaling by 1000 as the music list, e.g. 90 becomes 90000 before
             // formatting as "mm:ss".
             durationTextView.setText(DateUtil.formatTime("mm:ss", videoDuration * 1000));
