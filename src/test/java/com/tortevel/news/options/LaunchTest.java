@@ -50,7 +50,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J1 to J3: launch, update check and bottom tabs. launch() is the README's run command: it prints what
+ * Launch, update check and bottom tabs. launch() is the README's run command: it prints what
  * the main screen shows.
  */
 @RunWith(RobolectricTestRunner.class)

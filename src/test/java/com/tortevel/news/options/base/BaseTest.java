@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 4: web tabs (J18), errors (J19), NextActivity's back (J20) and the base-class rules under them. */
+/** Web tabs, errors, NextActivity's back and the base-class rules under them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class BaseTest {
@@ -65,7 +65,7 @@ public class BaseTest {
         });
     }
 
-    /** J18: each web tab loads its page; the WebView's clients drive the progress bar. */
+    /** Each web tab loads its page; the WebView's clients drive the progress bar. */
     @Test
     public void webTabsLoadWithProgressBar() {
         MainActivity main = Portal.main();
@@ -88,7 +88,7 @@ public class BaseTest {
         }
     }
 
-    /** J19: an errcode from the real server toasts its text and stops there (no login). */
+    /** An errcode from the real server toasts its text and stops there (no login). */
     @Test
     public void errcodeToasts() {
         NextActivity next = Portal.next(NextActivityPosition.LOGIN);
@@ -100,7 +100,7 @@ public class BaseTest {
         assertFalse(next.isFinishing());
     }
 
-    /** J19: errcode 5 (session gone) broadcasts logout: the detail page closes, Personal resets. */
+    /** Errcode 5 (session gone) broadcasts logout: the detail page closes, Personal resets. */
     @Test
     public void errcode5LogsOut() {
         MobileApplication.getInstance().getCacheUtil().put("NickName", "Reader");
@@ -117,7 +117,7 @@ public class BaseTest {
         assertEquals(main.getString(R.string.personal_username_default), name.getText().toString());
     }
 
-    /** J19: a request with no answer (closed port) stops the list's refresh and load-more indicators. */
+    /** A request with no answer (closed port) stops the list's refresh and load-more indicators. */
     @Test
     public void networkErrorStopsRefresh() throws Exception {
         MainActivity main = Portal.main();
@@ -138,7 +138,7 @@ public class BaseTest {
         assertFalse(refresh.isLoadingMore());
     }
 
-    /** J20: back pops one stacked page, then closes the activity. */
+    /** Back pops one stacked page, then closes the activity. */
     @Test
     public void backPopsThenCloses() {
         NextActivity next = Portal.next(NextActivityPosition.LOGIN);

@@ -43,7 +43,7 @@ import cn.sharesdk.framework.ShareSDK;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-/** J9 news detail, J10 comments, J11 share, J15 favorites, and the rules under them. */
+/** News detail, comments, share, favorites, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class DetailTest {
@@ -64,7 +64,7 @@ public class DetailTest {
         });
     }
 
-    /** J9: fetched state, like/unlike with count, favorite, comment, comments page, share, back. */
+    /** Fetched state, like/unlike with count, favorite, comment, comments page, share, back. */
     @Test
     public void newsDetail() throws Exception {
         Portal.login();
@@ -115,7 +115,7 @@ public class DetailTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J9: a liked item's fetched state; the audio button shows only for news with an mp3; play, pause, resume. */
+    /** A liked item's fetched state; the audio button shows only for news with an mp3; play, pause, resume. */
     @Test
     public void detailAudio() throws Exception {
         Portal.login();
@@ -142,7 +142,7 @@ public class DetailTest {
         assertTrue(player.getCurrentPosition() >= 2000);
     }
 
-    /** J10: an item's comments (204), my comments (502), posting when opened from the news list; bar by FROM. */
+    /** An item's comments (204), my comments (502), posting when opened from the news list; bar by FROM. */
     @Test
     public void comments() throws Exception {
         NextActivity item = Portal.next(204, "NewsId", "1001");
@@ -168,7 +168,7 @@ public class DetailTest {
         assertEquals(video.getString(R.string.news_detail_confirm_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J11: the platform page lists the platforms; the chosen one gets title, link, text and picture or video. */
+    /** The platform page lists the platforms; the chosen one gets title, link, text and picture or video. */
     @Test
     public void share() {
         Platform.ShareParams plain = shareFromDetail("1001", "QQ");
@@ -188,7 +188,7 @@ public class DetailTest {
         assertEquals(RequestURL.getPicUrl("/pic/video.png"), video.getImageUrl());
     }
 
-    /** J15: my favorites; a tap opens the detail, or plays a video full screen. */
+    /** My favorites; a tap opens the detail, or plays a video full screen. */
     @Test
     public void favorites() throws Exception {
         Portal.login();

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 5: the homepage's category tabs, news, picture and video lists (J4-J7) and their rules. */
+/** The homepage's category tabs, news, picture and video lists and their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class HomepageTest {
@@ -66,7 +66,7 @@ public class HomepageTest {
         Portal.reset();
     }
 
-    /** J4: tabs from the cached categories; the selected tab grows; each key gets its page class. */
+    /** Tabs from the cached categories; the selected tab grows; each key gets its page class. */
     @Test
     public void categoryTabs() {
         open();
@@ -95,7 +95,7 @@ public class HomepageTest {
         assertEquals("NewsItemFragment NewsItemFragment NewsVideoItemFragment NewsMusicItemFragment ", pages.toString());
     }
 
-    /** J5: first load with carousel and rows, pull to refresh, more up to the last-page toast, a tap. */
+    /** First load with carousel and rows, pull to refresh, more up to the last-page toast, a tap. */
     @Test
     public void newsList() {
         open();
@@ -204,7 +204,7 @@ public class HomepageTest {
         assertEquals("Clip", ((fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard) rows[2].findViewById(R.id.videoplayer)).titleTextView.getText().toString());
     }
 
-    /** J6: the "caption" list lays out 1 to 4 pictures per row; a tap opens the detail. */
+    /** The "caption" list lays out 1 to 4 pictures per row; a tap opens the detail. */
     @Test
     public void pictureList() {
         open();
@@ -243,7 +243,7 @@ public class HomepageTest {
         assertEquals("1234 15/15,1-34 24/15,12-- 15/0,1--- 24/0,1--- 24/0,", seen.toString());
     }
 
-    /** J7: video rows; like/unlike, favorite/unfavorite (errcode 5 logs out); comments; share. */
+    /** Video rows; like/unlike, favorite/unfavorite (errcode 5 logs out); comments; share. */
     @Test
     public void videoList() throws Exception {
         open();

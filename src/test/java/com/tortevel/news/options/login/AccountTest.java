@@ -51,7 +51,7 @@ import java.util.concurrent.Callable;
 
 import portal.PortalServer;
 
-/** J12 login, J13 register, J14 personal, J16 about, J17 update download, and the rules under them. */
+/** Login, register, personal, about, update download, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AccountTest {
@@ -63,7 +63,7 @@ public class AccountTest {
         server = Portal.reset();
     }
 
-    /** J12: empty fields refused, wrong password, Register button; a good login reaches Personal and closes. */
+    /** Empty fields refused, wrong password, Register button; a good login reaches Personal and closes. */
     @Test
     public void login() {
         MainActivity main = personalTab();
@@ -91,7 +91,7 @@ public class AccountTest {
         assertTrue(login.isFinishing());
     }
 
-    /** J13: server captcha drawn and renewed by a tap; SMS countdown fills the code; sign-up closes; the account logs in. */
+    /** Server captcha drawn and renewed by a tap; SMS countdown fills the code; sign-up closes; the account logs in. */
     @Test
     public void register() {
         NextActivity register = Portal.next(102);
@@ -151,7 +151,7 @@ public class AccountTest {
         assertEquals(str(R.string.register_send_sms_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J14: logged in: name, logout, rows 501/502/503; push; cache size and clean; confirmed logout resets. */
+    /** Logged in: name, logout, rows 501/502/503; push; cache size and clean; confirmed logout resets. */
     @Test
     public void personal() throws Exception {
         Portal.login();
@@ -217,7 +217,7 @@ public class AccountTest {
         assertTrue(favorites.isFinishing());
     }
 
-    /** J16: version name and cached update info; a tap asks the server and gets the update dialog. */
+    /** Version name and cached update info; a tap asks the server and gets the update dialog. */
     @Test
     public void about() {
         cache().put("UpdateInfo", updateInfo("2"));
@@ -244,7 +244,7 @@ public class AccountTest {
         assertNotNull(Portal.find(dialog, str(R.string.update_no_title)));
     }
 
-    /** J17: confirming downloads with progress into TortevelNews/Update and starts the installer. */
+    /** Confirming downloads with progress into TortevelNews/Update and starts the installer. */
     @Test
     public void download() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -270,7 +270,7 @@ public class AccountTest {
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(apk.toPath()));
     }
 
-    /** J17 rule: without the storage permission nothing is saved; once it is granted the download runs again. */
+    /** Without the storage permission nothing is saved; once it is granted the download runs again. */
     @Test
     public void downloadWaitsForPermission() {
         final NextActivity about = confirmUpdate();
